@@ -428,7 +428,7 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook02(int adType, int reqAdId, int layer, int block, String adFailInfo) {
+    void trackShowReady(int adType, int reqAdId, int layer, int block, String adFailInfo) {
         return;
     }
 
@@ -440,11 +440,11 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook05(int adType, int duration, boolean show, int adResult, String strAdResult) {
+    void trackLoadSkipped(int adType, int duration, boolean show, int adResult, String strAdResult) {
         return;
     }
 
-    void noOpHook06(String strAdType, long showCount, long clickCount) {
+    void trackDailyResetScheduled(String strAdType, long showCount, long clickCount) {
         return;
     }
 
@@ -456,7 +456,7 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook09(int adType, int reqAdId, int layer, int block, String adFailInfo) {
+    void trackFailCount(int adType, int reqAdId, int layer, int block, String adFailInfo) {
         return;
     }
 
@@ -468,7 +468,7 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook12(String adFailInfo) {
+    void trackDailyCountersReset(String adFailInfo) {
         return;
     }
 
@@ -480,7 +480,7 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook15(int adType, int reqAdId, int layer, int block, String adFailInfo) {
+    void trackCooldownStart(int adType, int reqAdId, int layer, int block, String adFailInfo) {
         return;
     }
 
@@ -488,7 +488,7 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook17(int adType, int reqAdId, int layer, String adFailInfo, int blockRightNow) {
+    void trackShowCheck(int adType, int reqAdId, int layer, String adFailInfo, int blockRightNow) {
         return;
     }
 
@@ -496,7 +496,7 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook19(int status, int adType, int layer, int block, String extraPara) {
+    void trackDailyCount(int status, int adType, int layer, int block, String extraPara) {
         return;
     }
 
@@ -504,7 +504,7 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook21(int adType, int layer, int block, int clickTimes, String errInfo) {
+    void trackDailyLimitReached(int adType, int layer, int block, int clickTimes, String errInfo) {
         return;
     }
 
@@ -512,19 +512,23 @@ final class AdAnalytics {
         return;
     }
 
-    void noOpHook23(int adType, int clicktime, int isactive, String errInfo) {
+    void trackShowEnabled(int adType, int clicktime, int isactive, String errInfo) {
         return;
     }
 
-    void noOpHook24(int adType, int clickTime, int isActive, String errInfo) {
+    void trackShowStateReady(int adType, int clickTime, int isActive, String errInfo) {
         return;
     }
 
-    void noOpHook25(int adType, int clickTime, int isActive, String errInfo) {
+    void trackShowUnavailable(int adType, int clickTime, int isActive, String errInfo) {
         return;
     }
 
-    void noOpHook26(int adType, int clidkTime, int isactive, String errInfo) {
+    void trackLoadSuccess(int adType, int clidkTime, int isactive, String errInfo) {
+        return;
+    }
+
+    void trackLateLoad(int pos, int adId, int adType, String provider) {
         return;
     }
 }

@@ -145,7 +145,7 @@ abstract class AdSlot {
     }
 
     final void prepareInterstitialShow() {
-        AdvertisingBox.getInstance().initialized = true;
+        AdvertisingBox.getInstance().needsReload = true;
         showInterstitial();
     }
 
@@ -230,7 +230,7 @@ abstract class AdSlot {
     }
 
     final void prepareRewardedShow() {
-        AdvertisingBox.getInstance().initialized = true;
+        AdvertisingBox.getInstance().needsReload = true;
         showRewarded();
     }
 

@@ -10,7 +10,7 @@ final class IronSourceInitializer {
      * an unknown placement is dropped.
      */
     static void init(final String appKey) {
-        x.a(AdvertisingBox.adDebugMode);
+        x.a(AdvertisingBox.debugMode);
         x.a(AdvertisingBox.getInstance().activity, appKey, x.a_2.REWARDED_VIDEO);
 
         x.a(new com.ironsource.c.f.h() {

@@ -10,10 +10,10 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 final class UnityAdsSetup {
 
     static void init(final String gameId) {
-        // adDebugMode is passed to setDebugMode and again to initialize, where that argument is
+        // debugMode is passed to setDebugMode and again to initialize, where that argument is
         // the test-mode flag.
-        UnityAds.setDebugMode(AdvertisingBox.adDebugMode);
-        UnityAds.initialize(AdvertisingBox.getInstance().activity, gameId, AdvertisingBox.adDebugMode,false);
+        UnityAds.setDebugMode(AdvertisingBox.debugMode);
+        UnityAds.initialize(AdvertisingBox.getInstance().activity, gameId, AdvertisingBox.debugMode,false);
 
         UnityAds.addListener(new IUnityAdsExtendedListener() {
 

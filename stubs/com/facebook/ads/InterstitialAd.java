@@ -1,0 +1,72 @@
+// Stand-in for the Facebook Audience Network SDK (not available here): a non-empty placement id
+// fills, an empty one gets onError(NO_FILL); show plays displayed, impression, then dismissed.
+// All callbacks are posted to the main looper. After destroy() the ad does nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+    private boolean destroyed;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (destroyed) {
+            return;
+        }
+        final boolean fill = placementId != null && !placementId.isEmpty();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
+            loaded = fill;
+            if (listener == null) {
+                return;
+            }
+            if (fill) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    public void show() {
+        if (destroyed || !loaded) {
+            return;
+        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) {
+                return;
+            }
+            listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
+            listener.onInterstitialDismissed(this);
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+    }
+}

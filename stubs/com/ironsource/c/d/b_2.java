@@ -1,0 +1,18 @@
+// Stand-in for the ironSource SDK (not available here): an error with a code and a message.
+package com.ironsource.c.d;
+
+public class b_2 {
+
+    private final int code;
+    private final String message;
+
+    public b_2(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "errorCode:" + code + ", errorMessage:" + message;
+    }
+}
