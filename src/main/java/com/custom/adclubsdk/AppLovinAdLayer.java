@@ -121,7 +121,7 @@ final class AppLovinAdLayer extends AdSlot {
             @Override
             public void adHidden(AppLovinAd appLovinAd) {
                 Logger.log(logTag, "adHidden ");
-                onRewardedClosed();
+                onInterstitialClosed();
             }
         });
 
