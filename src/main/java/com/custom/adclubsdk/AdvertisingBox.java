@@ -347,7 +347,8 @@ public final class AdvertisingBox {
             params.put("version", version);
             params.put("timestramp", now);
 
-            String url = "https://adconfig.example/gi2api/public/index.php/api/getcountryordercfg?sign=" + sign;
+            // The system property adclubsdk.strategy.url points the request at another server.
+            String url = System.getProperty("adclubsdk.strategy.url", "https://adconfig.example/gi2api/public/index.php/api/getcountryordercfg") + "?sign=" + sign;
             String response = HttpPoster.post2(url, params.toString());
             this.strategyConfig = new JSONObject(response);
             if (this.strategyConfig.getInt("code") == 0) {
