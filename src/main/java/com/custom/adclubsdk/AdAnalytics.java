@@ -28,6 +28,7 @@ final class AdAnalytics {
     private String adFillEvent = "unknown";                         //广告填充信号
     private String adDisplayEvent = "unknown";                      //广告显示信号
     private String adClickEvent = "unknown";                        //广告点击信号
+    private String adRewardEvent = "unknown";                       //广告奖励信号
     private String fixDisplayEvent = "unknown";                     //广告冗余展示信号
     private String requestNoDisplayEvent = "unknown";               //广告请求了但未展示
     private String forceWakeupEvent = "unknown";                    //强制唤醒
@@ -77,6 +78,7 @@ final class AdAnalytics {
         this.adFillEvent = tools.getResString(AdvertisingBox.getInstance().activity, "analysis_ad_fill");            //广告填充次数
         this.adDisplayEvent = tools.getResString(AdvertisingBox.getInstance().activity, "analysis_ad_display");      //广告展示
         this.adClickEvent = tools.getResString(AdvertisingBox.getInstance().activity, "analysis_ad_click");          //广告点击
+        this.adRewardEvent = tools.getResString(AdvertisingBox.getInstance().activity, "analysis_ad_reward");        //广告奖励
         this.fixDisplayEvent = tools.getResString(AdvertisingBox.getInstance().activity, "analysis_fix_display");    //冗余展示
         this.requestNoDisplayEvent = tools.getResString(AdvertisingBox.getInstance().activity, "analysis_request_no_display");     //广告请求但未展示
         this.forceWakeupEvent = tools.getResString(AdvertisingBox.getInstance().activity, "analysis_force_wakeup");               //强制唤醒
@@ -362,6 +364,8 @@ final class AdAnalytics {
             strEvent = this.adDisplayEvent;
         } else if (strEventName.equals("ad_click")) {
             strEvent = this.adClickEvent;
+        } else if (strEventName.equals("ad_reward")) {
+            strEvent = this.adRewardEvent;
         } else if (strEventName.equals("fix_display")) {
             strEvent = this.fixDisplayEvent;
         } else if (strEventName.equals("request_no_display")) {
