@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (not available here): a non-empty placement id
-// fills, an empty one gets onError(NO_FILL); show plays displayed, impression, then dismissed.
+// fills, an empty one gets onError(NO_FILL), a load while one is under way gets
+// onError(LOAD_TOO_FREQUENTLY); show plays displayed, impression, then dismissed.
 // All callbacks are posted to the main looper. After destroy() the ad does nothing.
 package com.facebook.ads;
 
@@ -11,6 +12,7 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean loading;
     private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
@@ -25,11 +27,21 @@ public class InterstitialAd implements Ad {
         if (destroyed) {
             return;
         }
+        // A load asked for while the last one is still under way is refused as too frequent.
+        final boolean tooFrequent = loading;
         final boolean fill = placementId != null && !placementId.isEmpty();
+        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) {
                 return;
             }
+            if (tooFrequent) {
+                if (listener != null) {
+                    listener.onError(this, new AdError(AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE, "Too frequent"));
+                }
+                return;
+            }
+            loading = false;
             loaded = fill;
             if (listener == null) {
                 return;

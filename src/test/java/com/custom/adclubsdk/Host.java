@@ -1,5 +1,6 @@
 package com.custom.adclubsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,6 +54,90 @@ final class Host {
         HttpServer server = StrategyServer.start(0, data.getPath());
         System.setProperty("adclubsdk.strategy.url", "http://127.0.0.1:" + server.getAddress().getPort() + StrategyServer.PATH);
         return server;
+    }
+
+    static final String GLOBAL = "{\"force_updata\":0,\"cache_num\":1,\"region_num\":1,\"polling_num\":60000,"
+            + "\"sleep_factor\":0.1,\"failure_times\":300,\"block_wakeup_enable\":1,\"img_replenish_video\":0,"
+            + "\"close_timer_hour\":12,\"custom_parameter_1\":0,\"min_ver\":\"1.0.0\",\"max_ver\":\"9.9.9\"}";
+
+    static String strategy(String global, String image, String video) {
+        return "{\"global\":" + global + ",\"cfgs\":{\"image\":[" + image + "],\"video\":[" + video + "]}}";
+    }
+
+    /** A strategy entry in the given region, with the waits and limits of the shipped data. */
+    static String entry(String network, String pid, int region) {
+        return "{\"ad_network_id\":\"" + network + "\",\"ad_placement_id\":\"" + pid + "\",\"ad_weight\":1,"
+                + "\"region_num\":" + region + ",\"max_failure\":3,\"sleep_time\":60000,\"max_failure_sum\":300,"
+                + "\"fill_wait_time\":15000,\"timeout_time\":20000}";
+    }
+
+    /**
+     * Waits until the strategy has built the ad of this type (1 video, 2 interstitial) and
+     * placement, runs fill, then waits until the slot loop has seen the ad loaded (state 5).
+     */
+    AdSlot awaitReady(int type, String pid, Runnable fill) {
+        await(pid + " to be built", 15, () -> box.findAdByPlacement(type, pid) != null);
+        fill.run();
+        await(pid + " to load", 15, () -> {
+            AdSlot ad = box.findAdByPlacement(type, pid);
+            return ad != null && (type == 1 ? ad.rewardedState : ad.interstitialState).get() == 5;
+        });
+        return box.findAdByPlacement(type, pid);
+    }
+
+    /**
+     * Shows the loaded video of this placement through showAds and checks the onAdsFinish codes
+     * and the display and reward events; then waits for the slot to load again.
+     */
+    void showVideo(String pid, Runnable fill, Integer... codes) {
+        awaitReady(1, pid, fill);
+        box.showAds(1, AdvertisingBox.STYLE_VIDEO);
+        await("onAdsFinish " + Arrays.toString(codes), 10, () -> finishes().size() >= codes.length);
+        assertEquals(Arrays.asList(codes), finishes());
+        assertEquals(1, events("tok_ad_display", pid).size());
+        assertEquals(1, events("tok_ad_reward", pid).size());
+        fill.run();
+        await(pid + " to load again", 15, () -> fills(pid) == 2);
+    }
+
+    /** Shows the loaded interstitial of this placement and waits for its slot to load again. */
+    void showInterstitial(String pid, Runnable fill) {
+        awaitReady(2, pid, fill);
+        box.showAds(2, AdvertisingBox.STYLE_INTERSTITIAL);
+        await(pid + " to show", 10, () -> events("tok_ad_display", pid).size() == 1);
+        fill.run();
+        await(pid + " to load again", 15, () -> fills(pid) == 2);
+    }
+
+    List<Integer> finishes() {
+        List<Integer> codes = new ArrayList<>();
+        synchronized (calls) {
+            for (String call : calls) {
+                if (call.startsWith("onAdsFinish(")) {
+                    codes.add(Integer.valueOf(call.substring(12, call.length() - 1)));
+                }
+            }
+        }
+        return codes;
+    }
+
+    static int fills(String pid) {
+        int n = 0;
+        for (AdjustEvent e : events("tok_ad_fill", pid)) {
+            n += "1".equals(e.getCallbackParameters().get("ad_result")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The events of this token for one placement. */
+    static List<AdjustEvent> events(String token, String pid) {
+        List<AdjustEvent> found = new ArrayList<>();
+        for (AdjustEvent e : events(token)) {
+            if (pid.equals(e.getCallbackParameters().get("ad_placement_id"))) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     /** Turns the main looper until the condition holds; fails after the given seconds. */
