@@ -11,6 +11,8 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 
 import com.sun.net.httpserver.HttpServer;
@@ -138,6 +141,34 @@ final class Host {
             }
         }
         return found;
+    }
+
+    /**
+     * A host with a fresh AdvertisingBox holding the ads of these strategy entries in their
+     * regions, built and set up as finishInit does it, without init: the slot loop stays idle (no
+     * attribution).
+     */
+    static Host withAds(String image, String video) throws Exception {
+        Field instance = AdvertisingBox.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Host host = new Host();
+        host.box.activity = host.activity;
+        host.box.context = host.activity.getApplicationContext();
+        for (String[] field : new String[][] {{"imageConfigs", image}, {"videoConfigs", video}}) {
+            Field configs = AdvertisingBox.class.getDeclaredField(field[0]);
+            configs.setAccessible(true);
+            configs.set(host.box, new JSONArray("[" + field[1] + "]"));
+        }
+        Field listener = AdvertisingBox.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        listener.set(host.box, host.listener);
+        for (String name : new String[] {"loadConfigAds", "setupSlots"}) {
+            Method method = AdvertisingBox.class.getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(host.box);
+        }
+        return host;
     }
 
     /** Turns the main looper until the condition holds; fails after the given seconds. */
