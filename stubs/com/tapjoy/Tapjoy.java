@@ -12,9 +12,7 @@ import java.util.Hashtable;
 public class Tapjoy {
     private static volatile boolean connected = false;
 
-    // Test hooks: the activity last reported started/stopped and how many such calls arrived.
-    public static volatile Activity lastStartedActivity;
-    public static volatile Activity lastStoppedActivity;
+    // Test hooks: how many activity start and stop calls arrived.
     public static volatile int activityStarts;
     public static volatile int activityStops;
 
@@ -53,12 +51,10 @@ public class Tapjoy {
     }
 
     public static void onActivityStart(Activity activity) {
-        lastStartedActivity = activity;
         activityStarts++;
     }
 
     public static void onActivityStop(Activity activity) {
-        lastStoppedActivity = activity;
         activityStops++;
     }
 }
