@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -22,9 +21,7 @@ public class AdSlotRulesTest {
     }
 
     private static long resetAt(AdSlot ad) throws Exception {
-        Field field = AdSlot.class.getDeclaredField("resetAt");
-        field.setAccessible(true);
-        return field.getLong(ad);
+        return Host.field(AdSlot.class, "resetAt").getLong(ad);
     }
 
     @Test
@@ -66,9 +63,7 @@ public class AdSlotRulesTest {
         facebook.requestInterstitial();
         assertEquals(3, facebook.interstitialState.get());
 
-        Field field = AdSlot.class.getDeclaredField("resetAt");
-        field.setAccessible(true);
-        field.setLong(facebook, now - 1);
+        Host.field(AdSlot.class, "resetAt").setLong(facebook, now - 1);
         facebook.requestInterstitial();
         assertEquals(2, facebook.interstitialState.get());
         assertEquals(0, facebook.showCount[0]);

@@ -149,26 +149,27 @@ final class Host {
      * attribution).
      */
     static Host withAds(String image, String video) throws Exception {
-        Field instance = AdvertisingBox.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        field(AdvertisingBox.class, "instance").set(null, null);
         Host host = new Host();
         host.box.activity = host.activity;
         host.box.context = host.activity.getApplicationContext();
         for (String[] field : new String[][] {{"imageConfigs", image}, {"videoConfigs", video}}) {
-            Field configs = AdvertisingBox.class.getDeclaredField(field[0]);
-            configs.setAccessible(true);
-            configs.set(host.box, new JSONArray("[" + field[1] + "]"));
+            field(AdvertisingBox.class, field[0]).set(host.box, new JSONArray("[" + field[1] + "]"));
         }
-        Field listener = AdvertisingBox.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        listener.set(host.box, host.listener);
+        field(AdvertisingBox.class, "listener").set(host.box, host.listener);
         for (String name : new String[] {"loadConfigAds", "setupSlots"}) {
             Method method = AdvertisingBox.class.getDeclaredMethod(name);
             method.setAccessible(true);
             method.invoke(host.box);
         }
         return host;
+    }
+
+    /** A private field of the library, made accessible. */
+    static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Turns the main looper until the condition holds; fails after the given seconds. */

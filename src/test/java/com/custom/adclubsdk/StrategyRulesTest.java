@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.json.JSONArray;
@@ -20,15 +19,11 @@ public class StrategyRulesTest {
     private final AdvertisingBox box = new AdvertisingBox();
 
     private Object get(String name) throws Exception {
-        Field field = AdvertisingBox.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(box);
+        return Host.field(AdvertisingBox.class, name).get(box);
     }
 
     private void set(String name, Object value) throws Exception {
-        Field field = AdvertisingBox.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(box, value);
+        Host.field(AdvertisingBox.class, name).set(box, value);
     }
 
     private void call(String name, Object... args) throws Exception {

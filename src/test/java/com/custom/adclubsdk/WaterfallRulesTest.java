@@ -52,8 +52,7 @@ public class WaterfallRulesTest {
         checkImageSlot(box);
         box.advanceImageSlot(1);
         box.advanceImageSlot(1);
-        Field wakeup = AdvertisingBox.class.getDeclaredField("blockWakeupEnabled");
-        wakeup.setAccessible(true);
+        Field wakeup = Host.field(AdvertisingBox.class, "blockWakeupEnabled");
         wakeup.set(box, false);
         box.showAds(1, AdvertisingBox.STYLE_INTERSTITIAL);
         shadowOf(Looper.getMainLooper()).idle();
