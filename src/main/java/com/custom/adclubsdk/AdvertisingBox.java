@@ -451,12 +451,21 @@ public final class AdvertisingBox {
                 String[] minVersions = tools.splitString(minVersion, ".");
                 String[] maxVersions = tools.splitString(maxVersion, ".");
 
-                // An update is forced unless the current version lies outside [min_ver, max_ver]
+                // An update is forced unless the current version lies outside [min_ver, max_ver].
+                // Parts are compared in order, and the first that differs from a bound decides.
+                int toMin = 0;
+                int toMax = 0;
                 for(int i = 0; i < nowVersions.length; ++i) {
-                    if (i < minVersions.length && i < maxVersions.length && (Integer.parseInt(nowVersions[i]) < Integer.parseInt(minVersions[i]) || Integer.parseInt(nowVersions[i]) > Integer.parseInt(maxVersions[i]))) {
-                        this.forceUpdate = false;
-                        return;
+                    if (toMin == 0 && i < minVersions.length) {
+                        toMin = Integer.compare(Integer.parseInt(nowVersions[i]), Integer.parseInt(minVersions[i]));
                     }
+                    if (toMax == 0 && i < maxVersions.length) {
+                        toMax = Integer.compare(Integer.parseInt(nowVersions[i]), Integer.parseInt(maxVersions[i]));
+                    }
+                }
+                if (toMin < 0 || toMax > 0) {
+                    this.forceUpdate = false;
+                    return;
                 }
             }
         } catch (JSONException e) {

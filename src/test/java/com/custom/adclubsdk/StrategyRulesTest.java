@@ -42,9 +42,10 @@ public class StrategyRulesTest {
     }
 
     @Test
-    public void updateIsForcedOnlyWhileEachVersionPartLiesInItsRange() throws Exception {
+    public void updateIsForcedOnlyWhileTheVersionLiesInItsRange() throws Exception {
         set("appVersion", "1.2.3");
         assertTrue(forced("1.0.0", "2.5.5"));
+        assertTrue(forced("1.0", "2.0"));
         assertFalse(forced("1.3.0", "2.0.0"));
         assertFalse(forced("0.0.0", "1.2.2"));
         assertTrue(forced("1.2", "1.2"));
