@@ -568,6 +568,7 @@ public final class AdvertisingBox {
                     if (region_num <= 0) {
                         Logger.log("keke-ads-strategy-Interstitial-addAdsSDK-error", "region_num=" + region_num);
                         Logger.log("keke-ads-strategy-Interstitial-addAdsSDK-error", "name=" + networkName + ";pid=" + pid + ";weight=" + weight + "->广告分区编号设置错误。区号需大于0的整数");
+                        continue;
                     }
 
                     ad = this.createAd(networkName, "Interstitial", weight);
@@ -607,6 +608,7 @@ public final class AdvertisingBox {
                     if (region_num <= 0) {
                         Logger.log("keke-ads-strategy-Video-addAdsSDK-error", "region_num=" + region_num);
                         Logger.log("keke-ads-strategy-Video-addAdsSDK-error", "name=" + networkName + ";pid=" + pid + ";weight=" + weight + "->广告分区编号设置错误。区号需大于0的整数");
+                        continue;
                     }
 
                     ad = this.createAd(networkName, "Video", weight);
