@@ -1,7 +1,8 @@
 // Stand-in for the AppLovin SDK (not available here): preload fetches an ad for the zone through
 // the SDK's ad service (non-empty zone fills, empty gets failedToReceiveAd; a null listener is not
-// told). show plays adDisplayed, videoPlaybackBegan, videoPlaybackEnded(ad, 100.0, true), adHidden
-// (posted to the main looper), after which it is not ready; showing when not ready does nothing.
+// told). show plays adDisplayed, videoPlaybackBegan, videoPlaybackEnded(ad, watchedPercent, fully
+// watched), adHidden (posted to the main looper), after which it is not ready; showing when not
+// ready does nothing. watchedPercent stands for the viewer: below 100 the video was skipped.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class AppLovinIncentivizedInterstitial {
     private final String zoneId;
     private final AppLovinSdk sdk;
     private AppLovinAd readyAd;
+    public static double watchedPercent = 100.0;
 
     private AppLovinIncentivizedInterstitial(String zoneId, AppLovinSdk sdk) {
         this.zoneId = zoneId;
@@ -67,7 +69,7 @@ public class AppLovinIncentivizedInterstitial {
             }
             if (playbackListener != null) {
                 playbackListener.videoPlaybackBegan(ad);
-                playbackListener.videoPlaybackEnded(ad, 100.0, true);
+                playbackListener.videoPlaybackEnded(ad, watchedPercent, watchedPercent >= 100.0);
             }
             if (displayListener != null) {
                 displayListener.adHidden(ad);

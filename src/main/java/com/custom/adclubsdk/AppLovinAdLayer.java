@@ -168,7 +168,7 @@ final class AppLovinAdLayer extends AdSlot {
             return true;
         }else{
             rewardedAd.preload(null);
-            return true;
+            return false;
         }
     }
 
@@ -182,14 +182,15 @@ final class AppLovinAdLayer extends AdSlot {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                // The reward is reported whenever playback ends; the callback's double and boolean
-                // arguments are not consulted.
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean fullyWatched) {
+                // The reward is reported only when the video was watched to the end, not skipped.
                 Logger.log(logTag, "videoPlaybackEnded ");
 
                 //视频播放结束，上报奖励
-                AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(), provider, "" + appLovinAd.getZoneId(), adIds[1], rewardedPos);
-                AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                if (fullyWatched) {
+                    AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(), provider, "" + appLovinAd.getZoneId(), adIds[1], rewardedPos);
+                    AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                }
             }
         }, new AppLovinAdDisplayListener() {
             @Override
