@@ -428,111 +428,111 @@ final class AdAnalytics {
         Adjust.trackEvent(adjustEvent);
     }
 
-    void noOpHook01(int adType, int reqAdId) {
+    void trackBlockStart(int block, int adType) {
         return;
     }
 
-    void trackShowReady(int adType, int reqAdId, int layer, int block, String adFailInfo) {
+    void trackShowReady(int adType, int block, int loadCount, int layer, String platform) {
         return;
     }
 
-    void noOpHook03(int adType, int reqAdId, int layer, int block, String adFailInfo, int blockRightNow) {
+    void trackBlockCheck(int block, int index, int adType, int layer, String platform, int state) {
         return;
     }
 
-    void noOpHook04(int status, int adType, long fillReqTime, long fillSucTime, long fillFailTime) {
+    void trackBlockRetryDelay(int block, int adType, long waitTime, long usedTime, long delayMs) {
         return;
     }
 
-    void trackLoadSkipped(int adType, int duration, boolean show, int adResult, String strAdResult) {
+    void trackLoadSkipped(int adType, int block, boolean dailyLimitReached, int layer, String platform) {
         return;
     }
 
-    void trackDailyResetScheduled(String strAdType, long showCount, long clickCount) {
+    void trackDailyResetScheduled(String platform, long timeOfDay, long resetAt) {
         return;
     }
 
-    void noOpHook07(int adType, int reqAdId) {
+    void trackBlockAdvance(int block, int adType) {
         return;
     }
 
-    void noOpHook08(int adType, int reqAdId, int clicks) {
+    void trackBlockFailCount(int block, int adType, int failCount) {
         return;
     }
 
-    void trackFailCount(int adType, int reqAdId, int layer, int block, String adFailInfo) {
+    void trackFailCount(int adType, int block, int loadCount, int layer, String platform) {
         return;
     }
 
-    void noOpHook10(int adType, int reqAdId, int layer, int block, String adFailInfo, int blockRightNow) {
+    void trackBlockChecked(int block, int index, int adType, int layer, String platform, int state) {
         return;
     }
 
-    void noOpHook11(int adType, int reqAdId, int layer, String adFailInfo) {
+    void trackLoadRequest(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackDailyCountersReset(String adFailInfo) {
+    void trackDailyCountersReset(String platform) {
         return;
     }
 
-    void noOpHook13(int adType, int reqAdId) {
+    void trackBlockWakeup(int block, int adType) {
         return;
     }
 
-    void noOpHook14(int adType, int reqAdId, int layer) {
+    void trackBlockFailLimitReached(int block, int adType, int failCount) {
         return;
     }
 
-    void trackCooldownStart(int adType, int reqAdId, int layer, int block, String adFailInfo) {
+    void trackCooldownStart(int adType, int block, int loadCount, int layer, String platform) {
         return;
     }
 
-    void noOpHook16(int adType, int reqAdId, int layer, String adFailInfo) {
+    void trackLoadTimeout(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackShowCheck(int adType, int reqAdId, int layer, String adFailInfo, int blockRightNow) {
+    void trackShowCheck(int block, int layer, int adType, String platform, int state) {
         return;
     }
 
-    void noOpHook18(int status, int adType, int duration) {
+    void trackBlockFailReset(int block, int adType, int failCount) {
         return;
     }
 
-    void trackDailyCount(int status, int adType, int layer, int block, String extraPara) {
+    void trackDailyCount(int adType, int block, int showCount, int layer, String platform) {
         return;
     }
 
-    void noOpHook20(int status, int adType, int reqAdId, String errInfo) {
+    void trackLoadTimeout2nd(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackDailyLimitReached(int adType, int layer, int block, int clickTimes, String errInfo) {
+    void trackDailyLimitReached(int adType, int block, int showCount, int layer, String platform) {
         return;
     }
 
-    void noOpHook22(int adType, int clickTime, int isActive, String errInfo) {
+    void trackUnityLoaded(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackShowEnabled(int adType, int clicktime, int isactive, String errInfo) {
+    void trackShowEnabled(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackShowStateReady(int adType, int clickTime, int isActive, String errInfo) {
+    void trackShowStateReady(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackShowUnavailable(int adType, int clickTime, int isActive, String errInfo) {
+    void trackShowUnavailable(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackLoadSuccess(int adType, int clidkTime, int isactive, String errInfo) {
+    void trackLoadSuccess(int block, int layer, int adType, String platform) {
         return;
     }
 
-    void trackLateLoad(int pos, int adId, int adType, String provider) {
+    void trackLateLoad(int block, int layer, int adType, String platform) {
         return;
     }
 }

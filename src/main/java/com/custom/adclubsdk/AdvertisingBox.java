@@ -804,15 +804,15 @@ public final class AdvertisingBox {
                     // Start of this round; scheduleImageRetry subtracts the time spent since then
                     // from the wait.
                     imageSlotTime[idx] = System.currentTimeMillis();
-                    AdAnalytics.getInstance().noOpHook01(pos, 2);
+                    AdAnalytics.getInstance().trackBlockStart(pos, 2);
                     imageSlotState[idx].set(1);
                 }
 
-                AdAnalytics.getInstance().noOpHook03(pos, imageSlotIndex[idx].get(), 2, ad.adIds[0], ad.provider, ad.interstitialState.get());
+                AdAnalytics.getInstance().trackBlockCheck(pos, imageSlotIndex[idx].get(), 2, ad.adIds[0], ad.provider, ad.interstitialState.get());
 
                 switch(ad.interstitialState.get()) {
                     case 0:
-                        AdAnalytics.getInstance().noOpHook11(pos, ad.adIds[0], 2, ad.provider);
+                        AdAnalytics.getInstance().trackLoadRequest(pos, ad.adIds[0], 2, ad.provider);
                         ad.requestInterstitial();
                         break;
                     case 1:
@@ -825,13 +825,13 @@ public final class AdvertisingBox {
 
                         if (ad.provider.equals("Unity_Ads")) {
                             AdAnalytics.getInstance().trackAdFill(getCurrentPlacement(), 1, 2, ad.provider, ad.interstitialAdUnit, "Unknown", ad.adIds[0], ad.interstitialPos);
-                            AdAnalytics.getInstance().noOpHook22(pos, ad.adIds[0], 2, ad.provider);
+                            AdAnalytics.getInstance().trackUnityLoaded(pos, ad.adIds[0], 2, ad.provider);
                         }
 
                         // A load clears the region's consecutive-failure count, so failureLimit
                         // counts only failed rounds in a row.
                         imageFailCount[idx].set(0);
-                        AdAnalytics.getInstance().noOpHook18(pos, 2, imageFailCount[idx].get());
+                        AdAnalytics.getInstance().trackBlockFailReset(pos, 2, imageFailCount[idx].get());
                         ad.interstitialState.set(5);
                         break;
                     case 2:
@@ -840,7 +840,7 @@ public final class AdvertisingBox {
                             ad.interstitialState.set(4);
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackAdTimeout(2, ad.provider, ad.interstitialAdUnit);
-                                AdAnalytics.getInstance().noOpHook16(pos, ad.adIds[0], 2, ad.provider);
+                                AdAnalytics.getInstance().trackLoadTimeout(pos, ad.adIds[0], 2, ad.provider);
                             }
 
                             this.advanceImageSlot(pos);
@@ -851,17 +851,17 @@ public final class AdvertisingBox {
                             AdAnalytics.getInstance().trackAdFill(getCurrentPlacement(), 0, 2, ad.provider, ad.interstitialAdUnit, "Unknown", ad.adIds[0], ad.interstitialPos);
                             this.advanceImageSlot(pos);
                         } else {
-                            AdAnalytics.getInstance().noOpHook11(pos, ad.adIds[0], 2, ad.provider);
+                            AdAnalytics.getInstance().trackLoadRequest(pos, ad.adIds[0], 2, ad.provider);
                             ad.requestInterstitial();
                         }
                         break;
                     case 4:
                         if (System.currentTimeMillis() - ad.lastShowTime[0] > (long)ad.pendingLimits[0]) {
                             if (!ad.provider.equals("Unity_Ads")) {
-                                AdAnalytics.getInstance().noOpHook20(pos, ad.adIds[0], 2, ad.provider);
+                                AdAnalytics.getInstance().trackLoadTimeout2nd(pos, ad.adIds[0], 2, ad.provider);
                                 AdAnalytics.getInstance().trackAdTimeout2nd(2, ad.provider, ad.interstitialAdUnit);
                                 AdAnalytics.getInstance().trackAdFill(getCurrentPlacement(), 0, 2, ad.provider, ad.interstitialAdUnit, "timeout", ad.adIds[0], ad.interstitialPos);
-                                AdAnalytics.getInstance().noOpHook11(pos, ad.adIds[0], 2, ad.provider);
+                                AdAnalytics.getInstance().trackLoadRequest(pos, ad.adIds[0], 2, ad.provider);
                             }
 
                             ad.advanceInterstitialCounters();
@@ -871,7 +871,7 @@ public final class AdvertisingBox {
                         }
                 }
 
-                AdAnalytics.getInstance().noOpHook10(pos, imageSlotIndex[idx].get(), 2, ad.adIds[0], ad.provider, ad.interstitialState.get());
+                AdAnalytics.getInstance().trackBlockChecked(pos, imageSlotIndex[idx].get(), 2, ad.adIds[0], ad.provider, ad.interstitialState.get());
             }
         }
     }
@@ -897,7 +897,7 @@ public final class AdvertisingBox {
         int idx = pos - 1;
         if (imageSlotState[idx].get() != -1) {
             imageSlotIndex[idx].getAndIncrement();
-            AdAnalytics.getInstance().noOpHook07(pos, 2);
+            AdAnalytics.getInstance().trackBlockAdvance(pos, 2);
             if (imageSlotIndex[idx].get() >= imageSlots[idx].size()) {
                 imageSlotState[idx].set(-1);
                 resetImageSlot(pos);
@@ -927,16 +927,16 @@ public final class AdvertisingBox {
         imageRetryCount[idx].getAndIncrement();
         imageFailCount[idx].getAndIncrement();
         AdAnalytics.getInstance().trackBlockAllFail(2, pos, imageRetryCount[idx].get());
-        AdAnalytics.getInstance().noOpHook08(pos, 2, imageFailCount[idx].get());
+        AdAnalytics.getInstance().trackBlockFailCount(pos, 2, imageFailCount[idx].get());
         // Reaching failureLimit (300 by default) resets the failure count and unblocks the region
         // right away.
         if (imageFailCount[idx].get() >= failureLimit) {
             imageFailCount[idx].set(0);
-            AdAnalytics.getInstance().noOpHook14(pos, 2, imageFailCount[idx].get());
+            AdAnalytics.getInstance().trackBlockFailLimitReached(pos, 2, imageFailCount[idx].get());
             delayMs = 0L;
         }
 
-        AdAnalytics.getInstance().noOpHook04(pos, 2, nextPendingTime, usedTime, delayMs);
+        AdAnalytics.getInstance().trackBlockRetryDelay(pos, 2, nextPendingTime, usedTime, delayMs);
         handler.postDelayed(new Runnable() {
             public void run() {
                 // Only unblocks if still blocked. If resetImageSlots woke the region in the
@@ -968,7 +968,7 @@ public final class AdvertisingBox {
                     int pos = i + 1;
                     resetImageSlot(pos);
                     imageSlotState[i].set(0);
-                    AdAnalytics.getInstance().noOpHook13(pos, 2);
+                    AdAnalytics.getInstance().trackBlockWakeup(pos, 2);
                 }
             }
         }
@@ -984,14 +984,14 @@ public final class AdvertisingBox {
             if (ad != null) {
                 if (videoSlotState[idx].get() == 0) {
                     videoSlotTime[idx] = System.currentTimeMillis();
-                    AdAnalytics.getInstance().noOpHook01(pos, 1);
+                    AdAnalytics.getInstance().trackBlockStart(pos, 1);
                     videoSlotState[idx].set(1);
                 }
 
-                AdAnalytics.getInstance().noOpHook03(pos, videoSlotIndex[idx].get(), 1, ad.adIds[1], ad.provider, ad.rewardedState.get());
+                AdAnalytics.getInstance().trackBlockCheck(pos, videoSlotIndex[idx].get(), 1, ad.adIds[1], ad.provider, ad.rewardedState.get());
                 switch(ad.rewardedState.get()) {
                     case 0:
-                        AdAnalytics.getInstance().noOpHook11(pos, ad.adIds[1], 1, ad.provider);
+                        AdAnalytics.getInstance().trackLoadRequest(pos, ad.adIds[1], 1, ad.provider);
                         ad.requestRewarded();
                         break;
                     case 1:
@@ -1002,11 +1002,11 @@ public final class AdvertisingBox {
 
                         if (ad.provider.equals("Unity_Ads")) {
                             AdAnalytics.getInstance().trackAdFill(getCurrentPlacement(), 1, 1, ad.provider, ad.rewardedAdUnit, "Unknown", ad.adIds[1], ad.rewardedPos);
-                            AdAnalytics.getInstance().noOpHook22(pos, ad.adIds[1], 1, ad.provider);
+                            AdAnalytics.getInstance().trackUnityLoaded(pos, ad.adIds[1], 1, ad.provider);
                         }
 
                         videoFailCount[idx].set(0);
-                        AdAnalytics.getInstance().noOpHook18(pos, 1, videoFailCount[idx].get());
+                        AdAnalytics.getInstance().trackBlockFailReset(pos, 1, videoFailCount[idx].get());
                         ad.rewardedState.set(5);
                         break;
                     case 2:
@@ -1014,7 +1014,7 @@ public final class AdvertisingBox {
                             ad.lastShowTime[1] = System.currentTimeMillis();
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackAdTimeout(1, ad.provider, ad.rewardedAdUnit);
-                                AdAnalytics.getInstance().noOpHook16(pos, ad.adIds[1], 1, ad.provider);
+                                AdAnalytics.getInstance().trackLoadTimeout(pos, ad.adIds[1], 1, ad.provider);
                             }
 
                             ad.rewardedState.set(4);
@@ -1026,17 +1026,17 @@ public final class AdvertisingBox {
                             AdAnalytics.getInstance().trackAdFill(getCurrentPlacement(), 0, 1, ad.provider, ad.rewardedAdUnit, "Unknown", ad.adIds[1], ad.rewardedPos);
                             advanceVideoSlot(pos);
                         } else {
-                            AdAnalytics.getInstance().noOpHook11(pos, ad.adIds[1], 1, ad.provider);
+                            AdAnalytics.getInstance().trackLoadRequest(pos, ad.adIds[1], 1, ad.provider);
                             ad.requestRewarded();
                         }
                         break;
                     case 4:
                         if (System.currentTimeMillis() - ad.lastShowTime[1] > (long)ad.pendingLimits[1]) {
                             if (!ad.provider.equals("Unity_Ads")) {
-                                AdAnalytics.getInstance().noOpHook20(pos, ad.adIds[1], 1, ad.provider);
+                                AdAnalytics.getInstance().trackLoadTimeout2nd(pos, ad.adIds[1], 1, ad.provider);
                                 AdAnalytics.getInstance().trackAdTimeout2nd(1, ad.provider, ad.rewardedAdUnit);
                                 AdAnalytics.getInstance().trackAdFill(getCurrentPlacement(), 0, 1, ad.provider, ad.rewardedAdUnit, "timeout", ad.adIds[1], ad.rewardedPos);
-                                AdAnalytics.getInstance().noOpHook11(pos, ad.adIds[1], 1, ad.provider);
+                                AdAnalytics.getInstance().trackLoadRequest(pos, ad.adIds[1], 1, ad.provider);
                             }
 
                             ad.advanceRewardedCounters();
@@ -1046,7 +1046,7 @@ public final class AdvertisingBox {
                         }
                 }
 
-                AdAnalytics.getInstance().noOpHook10(pos, videoSlotIndex[idx].get(), 1, ad.adIds[1], ad.provider, ad.rewardedState.get());
+                AdAnalytics.getInstance().trackBlockChecked(pos, videoSlotIndex[idx].get(), 1, ad.adIds[1], ad.provider, ad.rewardedState.get());
             }
         }
     }
@@ -1064,7 +1064,7 @@ public final class AdvertisingBox {
         int idx = pos - 1;
         if (videoSlotState[idx].get() != -1) {
             videoSlotIndex[idx].getAndIncrement();
-            AdAnalytics.getInstance().noOpHook07(pos, 1);
+            AdAnalytics.getInstance().trackBlockAdvance(pos, 1);
             if (videoSlotIndex[idx].get() >= videoSlots[idx].size()) {
                 videoSlotState[idx].set(-1);
                 resetVideoSlot(pos);
@@ -1091,14 +1091,14 @@ public final class AdvertisingBox {
         videoRetryCount[idx].getAndIncrement();
         videoFailCount[idx].getAndIncrement();
         AdAnalytics.getInstance().trackBlockAllFail(1, pos, videoRetryCount[idx].get());
-        AdAnalytics.getInstance().noOpHook08(pos, 1, videoFailCount[idx].get());
+        AdAnalytics.getInstance().trackBlockFailCount(pos, 1, videoFailCount[idx].get());
         if (videoFailCount[idx].get() >= failureLimit) {
             videoFailCount[idx].set(0);
-            AdAnalytics.getInstance().noOpHook14(pos, 1, videoFailCount[idx].get());
+            AdAnalytics.getInstance().trackBlockFailLimitReached(pos, 1, videoFailCount[idx].get());
             delayMs = 0L;
         }
 
-        AdAnalytics.getInstance().noOpHook04(pos, 1, nextReadytime, usedTime, delayMs);
+        AdAnalytics.getInstance().trackBlockRetryDelay(pos, 1, nextReadytime, usedTime, delayMs);
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (videoSlotState[idx].get() == -1) {
@@ -1123,7 +1123,7 @@ public final class AdvertisingBox {
                     int pos = i + 1;
                     resetVideoSlot(pos);
                     videoSlotState[i].set(0);
-                    AdAnalytics.getInstance().noOpHook13(pos, 1);
+                    AdAnalytics.getInstance().trackBlockWakeup(pos, 1);
                 }
             }
         }
