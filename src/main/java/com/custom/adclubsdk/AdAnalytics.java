@@ -3,7 +3,6 @@ package com.custom.adclubsdk;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -321,21 +320,17 @@ final class AdAnalytics {
     //------------------------------------
     private String formatTime() {
         //只保留时分秒毫秒
-        Date curDate = new Date();
         // A new formatter is made per call because SimpleDateFormat keeps mutable state and cannot
         // be shared across threads. It outputs e.g. 14:05:09:007 with no date, so values from
         // different days cannot be ordered by this field alone.
-        DateFormat DF = new SimpleDateFormat("HH:mm:ss:SSS");
-
-        return DF.format(curDate);
+        return new SimpleDateFormat("HH:mm:ss:SSS").format(new Date());
     }
 
 
     //内部函数--------------------------------
     private long currentTimeSeconds() {
         // Integer division truncates, e.g. 1700000000999 ms becomes 1700000000 s.
-        long time = System.currentTimeMillis() / 1000;
-        return time;
+        return System.currentTimeMillis() / 1000;
     }
 
     /**

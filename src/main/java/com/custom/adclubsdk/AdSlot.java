@@ -103,7 +103,7 @@ abstract class AdSlot {
             interstitialState.set(3);
             AdvertisingBox.getInstance().advanceImageSlot(interstitialPos);
         } else {
-            lastShowTime[0] = System.currentTimeMillis() + 0 * 1;
+            lastShowTime[0] = System.currentTimeMillis();
             interstitialState.set(2);
             // The load runs on the box's handler after the caller returns, not inline.
             AdvertisingBox.getInstance().handler.postDelayed(new Runnable() {
@@ -195,7 +195,7 @@ abstract class AdSlot {
             rewardedState.set(3);
             AdvertisingBox.getInstance().advanceVideoSlot(rewardedPos);
         } else {
-            lastShowTime[1] = System.currentTimeMillis() + 0 * 1;
+            lastShowTime[1] = System.currentTimeMillis();
             rewardedState.set(2);
             AdvertisingBox.getInstance().handler.postDelayed(new Runnable() {
                 @Override
@@ -271,7 +271,7 @@ abstract class AdSlot {
             AdAnalytics.getInstance().trackFailCount(2, interstitialPos, loadCount[0], adIds[0], provider);
             if (loadCount[0] >= loadLimit[0]) {
                 if (System.currentTimeMillis() >= nextLoadTime[0]) {
-                    nextLoadTime[0] = System.currentTimeMillis() + cooldown[0] * 1;
+                    nextLoadTime[0] = System.currentTimeMillis() + cooldown[0];
                     loadCount[0] = 0;
                     AdAnalytics.getInstance().trackCooldownStart(2, interstitialPos, loadCount[0], adIds[0], provider);
                 }
@@ -295,7 +295,7 @@ abstract class AdSlot {
             AdAnalytics.getInstance().trackFailCount(1, rewardedPos, loadCount[1], adIds[1], provider);
             if (loadCount[1] >= loadLimit[1]) {
                 if (System.currentTimeMillis() >= nextLoadTime[1]) {
-                    nextLoadTime[1] = System.currentTimeMillis() + cooldown[1] * 1;
+                    nextLoadTime[1] = System.currentTimeMillis() + cooldown[1];
                     loadCount[1] = 0;
                     AdAnalytics.getInstance().trackCooldownStart(1, rewardedPos, loadCount[1], adIds[1], provider);
                 }

@@ -255,7 +255,6 @@ public final class AdvertisingBox {
         (new Timer()).schedule(new TimerTask() {
             public void run() {
                 AdAnalytics.getInstance().trackUserAlive();
-                this.scheduledExecutionTime();
             }
         }, 120000L, 120000L);
         handler.postDelayed(new Runnable() {
@@ -332,16 +331,15 @@ public final class AdvertisingBox {
             api = 19
     )
     private void fetchStrategy() {
-        String appId = strategyAppId;
         String country = activity.getResources().getConfiguration().locale.getCountry();
         String now = System.currentTimeMillis()/1000L + "";
         String platform = "android";
         String version = "v3.0.0";
-        String sign = tools.md5(tools.md5(appId + platform + version + now + strategySecret));
+        String sign = tools.md5(tools.md5(strategyAppId + platform + version + now + strategySecret));
         JSONObject params;
         try {
             params = new JSONObject();
-            params.put("app_id", appId);
+            params.put("app_id", strategyAppId);
             params.put("country", country);
             params.put("platform", platform);
             params.put("version", version);
@@ -349,7 +347,7 @@ public final class AdvertisingBox {
 
             // The system property adclubsdk.strategy.url points the request at another server.
             String url = System.getProperty("adclubsdk.strategy.url", "https://adconfig.example/gi2api/public/index.php/api/getcountryordercfg") + "?sign=" + sign;
-            String response = HttpPoster.post2(url, params.toString());
+            String response = HttpPoster.post(url, params.toString());
             this.strategyConfig = new JSONObject(response);
             if (this.strategyConfig.getInt("code") == 0) {
                 strategyLoaded = true;
@@ -374,8 +372,7 @@ public final class AdvertisingBox {
 
                 if (strategyLoaded && strategyConfig != null) {
                     try {
-                        JSONObject jsonObject = strategyConfig.getJSONObject("global");
-                        parseGlobalConfig(jsonObject);
+                        parseGlobalConfig(strategyConfig.getJSONObject("global"));
                     } catch (JSONException e) {
                         Logger.log("keke-ads-strategy-onSettingStrategy-global-error", e.toString());
                     }
@@ -384,8 +381,7 @@ public final class AdvertisingBox {
                         showUpdateDialog();
                     } else {
                         try {
-                            JSONObject jsonObject2 = strategyConfig.getJSONObject("cfgs");
-                            parseOrderConfig(jsonObject2);
+                            parseOrderConfig(strategyConfig.getJSONObject("cfgs"));
                         } catch (JSONException e) {
                             Logger.log("keke-ads-strategy-onSettingStrategy-cfgs-error", e.toString());
                         }
@@ -430,7 +426,6 @@ public final class AdvertisingBox {
      */
     private void parseGlobalConfig(JSONObject jsonObject) {
         try {
-            String nowAppVersion = appVersion;
             int forceUpdate = jsonObject.getInt("force_updata");
             videoRegionCount = jsonObject.getInt("cache_num");
             imageRegionCount = jsonObject.getInt("region_num");
@@ -441,13 +436,13 @@ public final class AdvertisingBox {
             replenishWithVideo = jsonObject.getInt("img_replenish_video") == 1;
             int closeHour = jsonObject.getInt("close_timer_hour");
             // Measured from parse time, e.g. close_timer_hour 12 gives now + 43,200,000 ms.
-            closeDeadline = System.currentTimeMillis() + (long)closeHour * 60L * 60L * 1000L;
+            closeDeadline = System.currentTimeMillis() + closeHour * 60L * 60L * 1000L;
             customParam1 = jsonObject.getInt("custom_parameter_1");
             if (forceUpdate == 1) {
                 String minVersion = jsonObject.getString("min_ver");
                 String maxVersion = jsonObject.getString("max_ver");
                 this.forceUpdate = true;
-                String[] nowVersions = tools.splitString(nowAppVersion, ".");
+                String[] nowVersions = tools.splitString(appVersion, ".");
                 String[] minVersions = tools.splitString(minVersion, ".");
                 String[] maxVersions = tools.splitString(maxVersion, ".");
 
@@ -550,21 +545,21 @@ public final class AdvertisingBox {
             int fill_wait_time;
             int timeout_time;
             AdSlot ad;
-            JSONObject residObject;
+            JSONObject entry;
             if (imageConfigs != null) {
                 Logger.log("keke-ads-strategy-image-addAdsSDK", imageConfigs.length() + "");
 
                 for(int i = 0; i < imageConfigs.length(); ++i) {
-                    residObject = (JSONObject)imageConfigs.get(i);
-                    networkName = residObject.getString("ad_network_id");
-                    pid = residObject.getString("ad_placement_id");
-                    weight = residObject.getInt("ad_weight");
-                    region_num = residObject.getInt("region_num");
-                    max_failure = residObject.getInt("max_failure");
-                    sleep_time = residObject.getInt("sleep_time");
-                    max_failure_sum = residObject.getInt("max_failure_sum");
-                    fill_wait_time = residObject.getInt("fill_wait_time");
-                    timeout_time = residObject.getInt("timeout_time");
+                    entry = (JSONObject)imageConfigs.get(i);
+                    networkName = entry.getString("ad_network_id");
+                    pid = entry.getString("ad_placement_id");
+                    weight = entry.getInt("ad_weight");
+                    region_num = entry.getInt("region_num");
+                    max_failure = entry.getInt("max_failure");
+                    sleep_time = entry.getInt("sleep_time");
+                    max_failure_sum = entry.getInt("max_failure_sum");
+                    fill_wait_time = entry.getInt("fill_wait_time");
+                    timeout_time = entry.getInt("timeout_time");
                     if (region_num <= 0) {
                         Logger.log("keke-ads-strategy-Interstitial-addAdsSDK-error", "region_num=" + region_num);
                         Logger.log("keke-ads-strategy-Interstitial-addAdsSDK-error", "name=" + networkName + ";pid=" + pid + ";weight=" + weight + "->广告分区编号设置错误。区号需大于0的整数");
@@ -595,16 +590,16 @@ public final class AdvertisingBox {
                 Logger.log("keke-ads-strategy-video-addAdsSDK", videoConfigs.length() + "");
 
                 for(int i = 0; i < videoConfigs.length(); ++i) {
-                    residObject = (JSONObject)videoConfigs.get(i);
-                    networkName = residObject.getString("ad_network_id");
-                    pid = residObject.getString("ad_placement_id");
-                    weight = residObject.getInt("ad_weight");
-                    region_num = residObject.getInt("region_num");
-                    max_failure = residObject.getInt("max_failure");
-                    sleep_time = residObject.getInt("sleep_time");
-                    max_failure_sum = residObject.getInt("max_failure_sum");
-                    fill_wait_time = residObject.getInt("fill_wait_time");
-                    timeout_time = residObject.getInt("timeout_time");
+                    entry = (JSONObject)videoConfigs.get(i);
+                    networkName = entry.getString("ad_network_id");
+                    pid = entry.getString("ad_placement_id");
+                    weight = entry.getInt("ad_weight");
+                    region_num = entry.getInt("region_num");
+                    max_failure = entry.getInt("max_failure");
+                    sleep_time = entry.getInt("sleep_time");
+                    max_failure_sum = entry.getInt("max_failure_sum");
+                    fill_wait_time = entry.getInt("fill_wait_time");
+                    timeout_time = entry.getInt("timeout_time");
                     if (region_num <= 0) {
                         Logger.log("keke-ads-strategy-Video-addAdsSDK-error", "region_num=" + region_num);
                         Logger.log("keke-ads-strategy-Video-addAdsSDK-error", "name=" + networkName + ";pid=" + pid + ";weight=" + weight + "->广告分区编号设置错误。区号需大于0的整数");
@@ -835,7 +830,7 @@ public final class AdvertisingBox {
                         ad.interstitialState.set(5);
                         break;
                     case 2:
-                        if (System.currentTimeMillis() - ad.lastShowTime[0] > (long)ad.pendingCounts[0]) {
+                        if (System.currentTimeMillis() - ad.lastShowTime[0] > ad.pendingCounts[0]) {
                             ad.lastShowTime[0] = System.currentTimeMillis();
                             ad.interstitialState.set(4);
                             if (!ad.provider.equals("Unity_Ads")) {
@@ -856,7 +851,7 @@ public final class AdvertisingBox {
                         }
                         break;
                     case 4:
-                        if (System.currentTimeMillis() - ad.lastShowTime[0] > (long)ad.pendingLimits[0]) {
+                        if (System.currentTimeMillis() - ad.lastShowTime[0] > ad.pendingLimits[0]) {
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackLoadTimeout2nd(pos, ad.adIds[0], 2, ad.provider);
                                 AdAnalytics.getInstance().trackAdTimeout2nd(2, ad.provider, ad.interstitialAdUnit);
@@ -917,7 +912,7 @@ public final class AdvertisingBox {
     private void scheduleImageRetry(int pos) {
         int idx = pos - 1;
         // The wait grows with the square of the number of retries
-        long nextPendingTime = (long)((double)pollingInterval + (double)pollingInterval * sleepFactor * (double)imageRetryCount[idx].get() * (double)imageRetryCount[idx].get());
+        long nextPendingTime = (long)(pollingInterval + pollingInterval * sleepFactor * imageRetryCount[idx].get() * imageRetryCount[idx].get());
         long usedTime = System.currentTimeMillis() - imageSlotTime[idx];
         long delayMs = nextPendingTime - usedTime;
         if (delayMs < 0L) {
@@ -1010,7 +1005,7 @@ public final class AdvertisingBox {
                         ad.rewardedState.set(5);
                         break;
                     case 2:
-                        if (System.currentTimeMillis() - ad.lastShowTime[1] > (long)ad.pendingCounts[1]) {
+                        if (System.currentTimeMillis() - ad.lastShowTime[1] > ad.pendingCounts[1]) {
                             ad.lastShowTime[1] = System.currentTimeMillis();
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackAdTimeout(1, ad.provider, ad.rewardedAdUnit);
@@ -1031,7 +1026,7 @@ public final class AdvertisingBox {
                         }
                         break;
                     case 4:
-                        if (System.currentTimeMillis() - ad.lastShowTime[1] > (long)ad.pendingLimits[1]) {
+                        if (System.currentTimeMillis() - ad.lastShowTime[1] > ad.pendingLimits[1]) {
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackLoadTimeout2nd(pos, ad.adIds[1], 1, ad.provider);
                                 AdAnalytics.getInstance().trackAdTimeout2nd(1, ad.provider, ad.rewardedAdUnit);
@@ -1081,9 +1076,9 @@ public final class AdvertisingBox {
      */
     private void scheduleVideoRetry(int pos) {
         int idx = pos - 1;
-        long nextReadytime = (long)((double)pollingInterval + (double)pollingInterval * sleepFactor * (double)videoRetryCount[idx].get() * (double)videoRetryCount[idx].get());
+        long nextPendingTime = (long)(pollingInterval + pollingInterval * sleepFactor * videoRetryCount[idx].get() * videoRetryCount[idx].get());
         long usedTime = System.currentTimeMillis() - videoSlotTime[idx];
-        long delayMs = nextReadytime - usedTime;
+        long delayMs = nextPendingTime - usedTime;
         if (delayMs < 0L) {
             delayMs = 0L;
         }
@@ -1098,7 +1093,7 @@ public final class AdvertisingBox {
             delayMs = 0L;
         }
 
-        AdAnalytics.getInstance().trackBlockRetryDelay(pos, 1, nextReadytime, usedTime, delayMs);
+        AdAnalytics.getInstance().trackBlockRetryDelay(pos, 1, nextPendingTime, usedTime, delayMs);
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (videoSlotState[idx].get() == -1) {

@@ -70,9 +70,7 @@ final class FacebookAdProvider extends AdSlot {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    String message = adError.getErrorMessage();
-
-                    Logger.log(logTag, "Interstitial ad failed to load: " + message);
+                    Logger.log(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
                     // The counters are incremented before any tracking call, so the totals sent to
                     // analytics include this failure.
                     onInterstitialFailed();

@@ -19,7 +19,7 @@ final class HttpPoster {
      * propagates, and the body of a non-2xx response is still returned.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public static String post2(String url,String param) throws IOException {
+    public static String post(String url,String param) throws IOException {
         MediaType mediaType = MediaType.get("application/text; charset=utf-8");
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(mediaType, param);

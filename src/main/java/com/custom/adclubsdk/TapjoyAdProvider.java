@@ -188,9 +188,7 @@ final class TapjoyAdProvider extends AdSlot {
         }
 
         // Ready only when content is both available and ready.
-        boolean available = interstitialPlacement.isContentAvailable();
-
-        if (available) {
+        if (interstitialPlacement.isContentAvailable()) {
             return interstitialPlacement.isContentReady();
         }
 
@@ -218,8 +216,7 @@ final class TapjoyAdProvider extends AdSlot {
         if (rewardedPlacement == null) {
             return false;
         }
-        boolean available = rewardedPlacement.isContentAvailable();
-        if (available) {
+        if (rewardedPlacement.isContentAvailable()) {
             return rewardedPlacement.isContentReady();
         }
         return false;

@@ -78,8 +78,7 @@ final class VungleAdapter extends AdSlot {
     @Override
     void showRewarded() {
         Logger.log(logTag,"showVungleAds");
-        AdConfig adConfig = new AdConfig();
-        Vungle.playAd(rewardedAdUnit, adConfig, new PlayAdCallback() {
+        Vungle.playAd(rewardedAdUnit, new AdConfig(), new PlayAdCallback() {
             @Override
             public void onAdStart(String s) {
                 Logger.log(logTag,"showAd-onAdStart :"+s);
