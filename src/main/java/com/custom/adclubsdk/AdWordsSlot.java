@@ -149,7 +149,7 @@ final class AdWordsSlot extends AdSlot {
             @Override
             public void onRewardedAdClosed() {
                 Logger.log(logTag, "onRewardedAdClosed");
-                AdvertisingBox.getInstance().onAdClosed(3, adSlot);
+                AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED, adSlot);
                 onRewardedClosed();
             }
 
@@ -159,7 +159,7 @@ final class AdWordsSlot extends AdSlot {
                 AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(), provider, rewardedAdUnit, adIds[1], rewardedPos);
                 // The reward sends code 1, and the later close sends code 3 too, so a completed
                 // view reports both to the box.
-                AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED, adSlot);
             }
 
             @Override
@@ -167,7 +167,7 @@ final class AdWordsSlot extends AdSlot {
                 Logger.log(logTag, "onRewardedAdFailedToShowonRewardedAdFailedToShow error:" + errorCode);
                 // A failed show also counts as a failed load, which advances the counters and the
                 // waterfall.
-                AdvertisingBox.getInstance().onAdClosed(2, adSlot);
+                AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_FAILED, adSlot);
                 onRewardedFailed();
             }
         };

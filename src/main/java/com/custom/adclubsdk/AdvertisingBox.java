@@ -1130,14 +1130,14 @@ public final class AdvertisingBox {
      */
     AdSlot findAdByPlacement(int type, String placementId) {
         switch(type) {
-            case 1:
+            case STYLE_VIDEO:
                 for(int i = 0; i < videoAds.size(); ++i) {
                     if (videoAds.get(i).rewardedAdUnit.equals(placementId)) {
                         return videoAds.get(i);
                     }
                 }
                 break;
-            case 2:
+            case STYLE_INTERSTITIAL:
                 for(int i = 0; i < imageAds.size(); ++i) {
                     if (imageAds.get(i).interstitialAdUnit.equals(placementId)) {
                         return imageAds.get(i);
@@ -1203,12 +1203,12 @@ public final class AdvertisingBox {
                     currentPlacement = placement;
                     adsType = type;
                     switch(adsType) {
-                        case 1:
+                        case STYLE_VIDEO:
                             currentAd = null;
                             notifyAdsFinish(0);
                             showVideo();
                             break;
-                        case 2:
+                        case STYLE_INTERSTITIAL:
                             showInterstitial();
                     }
 
@@ -1248,12 +1248,12 @@ public final class AdvertisingBox {
             if (videoAds.get(i).tryShowRewarded()) {
                 videoAds.get(i).prepareRewardedShow();
                 currentAd = videoAds.get(i);
-                this.notifyAdsFinish(5);
+                this.notifyAdsFinish(STATE_STAR);
                 return;
             }
         }
 
-        this.notifyAdsFinish(4);
+        this.notifyAdsFinish(STATE_ERROR);
         AdAnalytics.getInstance().trackRequestNoDisplay(1);
     }
 
@@ -1310,7 +1310,7 @@ public final class AdvertisingBox {
                 builder.setMessage("Please check the network settings.");
                 builder.setPositiveButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        notifyAdsFinish(2);
+                        notifyAdsFinish(STATE_FAILED);
                     }
                 });
                 builder.show();

@@ -189,7 +189,7 @@ final class AppLovinAdLayer extends AdSlot {
                 //视频播放结束，上报奖励
                 if (fullyWatched) {
                     AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(), provider, "" + appLovinAd.getZoneId(), adIds[1], rewardedPos);
-                    AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED, adSlot);
                 }
             }
         }, new AppLovinAdDisplayListener() {
@@ -208,7 +208,7 @@ final class AppLovinAdLayer extends AdSlot {
                 // onRewardedFailed are not called for it.
                 rewardedAd.preload(null);
                 // onAdClosed receives 3 here and 1 from videoPlaybackEnded.
-                AdvertisingBox.getInstance().onAdClosed(3, adSlot);
+                AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED, adSlot);
                 onRewardedClosed();
             }
         }, new AppLovinAdClickListener() {

@@ -189,7 +189,7 @@ final class FacebookAdProvider extends AdSlot {
                     // Completion records the reward and sends 1 to AdvertisingBox. The later close
                     // sends 3, so a video watched to the end produces both calls.
                     AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(), provider, rewardedAdUnit, adIds[1], rewardedPos);
-                    AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED, adSlot);
                 }
 
                 @Override
@@ -197,7 +197,7 @@ final class FacebookAdProvider extends AdSlot {
                     // The Rewarded Video ad was closed
                     Logger.log(logTag, "Rewarded video ad closed!");
                     // AdvertisingBox is told before the slot's own closed handler runs.
-                    AdvertisingBox.getInstance().onAdClosed(3, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED, adSlot);
                     onRewardedClosed();
                 }
             };

@@ -19,7 +19,7 @@ final class IronSourceInitializer {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdLoadSuccess()"+placement);
                 // Lookup key 1 selects the rewarded side and 2 the interstitial side. These match
                 // the type codes passed to AdAnalytics.
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(1,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
                     adSlot.onRewardedLoaded();
                 }
@@ -30,7 +30,7 @@ final class IronSourceInitializer {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdLoadFailed() error=" + ironSourceError);
                 // A load failure only notifies the slot. onAdClosed is reached only from show,
                 // reward and close events.
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(1,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     adSlot.onRewardedFailed();
@@ -40,7 +40,7 @@ final class IronSourceInitializer {
             @Override
             public void onRewardedVideoAdOpened(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdOpened()"+placement);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(1,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     // Rewarded events use adIds[1] and rewardedPos.
@@ -51,13 +51,13 @@ final class IronSourceInitializer {
             @Override
             public void onRewardedVideoAdClosed(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdClosed()"+placement);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(1,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     // Every rewarded close reports 3. A rewarded view can therefore reach
                     // onAdClosed twice: with 1 from onRewardedVideoAdRewarded and then with 3
                     // here.
-                    AdvertisingBox.getInstance().onAdClosed(3, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED, adSlot);
                     adSlot.onRewardedClosed();
                 }
             }
@@ -65,11 +65,11 @@ final class IronSourceInitializer {
             @Override
             public void onRewardedVideoAdShowFailed(String placement, com.ironsource.c.d.b_2 ironSourceError) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdShowFailed() error=" + ironSourceError);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(1,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     // Code 2 reports a show failure. The slot is then marked failed, not closed.
-                    AdvertisingBox.getInstance().onAdClosed(2, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_FAILED, adSlot);
                     adSlot.onRewardedFailed();
                 }
             }
@@ -77,7 +77,7 @@ final class IronSourceInitializer {
             @Override
             public void onRewardedVideoAdClicked(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdClicked()"+placement);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(1,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     AdAnalytics.getInstance().trackAdClick(AdvertisingBox.getCurrentPlacement(),1,adSlot.provider ,placement,adSlot.adIds[1],adSlot.rewardedPos);
@@ -87,13 +87,13 @@ final class IronSourceInitializer {
             @Override
             public void onRewardedVideoAdRewarded(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdRewarded()"+placement);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(1,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     // The reward is tracked and 1 is reported here. The slot's own close handler
                     // waits for onRewardedVideoAdClosed.
                     AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(),adSlot.provider,placement,adSlot.adIds[1],adSlot.rewardedPos);
-                    AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED, adSlot);
 
                 }
             }
@@ -107,7 +107,7 @@ final class IronSourceInitializer {
             @Override
             public void onInterstitialAdReady(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdReady()"+placement);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(2,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {
                     adSlot.onInterstitialLoaded();
                 }
@@ -116,7 +116,7 @@ final class IronSourceInitializer {
             @Override
             public void onInterstitialAdLoadFailed(String placement, com.ironsource.c.d.b_2 ironSourceError) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdLoadFailed() error=" + ironSourceError);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(2,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     adSlot.onInterstitialFailed();
@@ -126,7 +126,7 @@ final class IronSourceInitializer {
             @Override
             public void onInterstitialAdOpened(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdOpened()"+placement);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(2,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     // Interstitial events use adIds[0] and interstitialPos.
@@ -137,7 +137,7 @@ final class IronSourceInitializer {
             @Override
             public void onInterstitialAdClosed(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdClosed()");
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(2,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     adSlot.onInterstitialClosed();
@@ -147,7 +147,7 @@ final class IronSourceInitializer {
             @Override
             public void onInterstitialAdShowFailed(String placement, com.ironsource.c.d.b_2 ironSourceError) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdShowFailed() error=" + ironSourceError);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(2,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     adSlot.onInterstitialFailed();
@@ -157,7 +157,7 @@ final class IronSourceInitializer {
             @Override
             public void onInterstitialAdClicked(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdClicked()"+placement);
-                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(2,placement);
+                AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {
                     Logger.log("keke_ironsource_Ads_creat", "AdName:"+adSlot.provider);
                     AdAnalytics.getInstance().trackAdClick(AdvertisingBox.getCurrentPlacement(),2,adSlot.provider ,placement,adSlot.adIds[0],adSlot.interstitialPos);

@@ -130,7 +130,7 @@ final class MintegralAdProvider extends AdSlot {
                     Logger.log(logTag, "onAdClose:" + b);
                     // Sends 3 to AdvertisingBox before the slot's own closed handler, the same
                     // order the other providers use.
-                    AdvertisingBox.getInstance().onAdClosed(3, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED, adSlot);
                     onRewardedClosed();
                 }
 
@@ -138,7 +138,7 @@ final class MintegralAdProvider extends AdSlot {
                 public void onShowFail(String s) {
                     Logger.log(logTag, "onShowFail:" + s);
                     // A show failure sends 2 to AdvertisingBox, then marks the slot failed.
-                    AdvertisingBox.getInstance().onAdClosed(2, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_FAILED, adSlot);
                     onRewardedFailed();
                 }
 
@@ -154,7 +154,7 @@ final class MintegralAdProvider extends AdSlot {
                     AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(), provider, rewardedAdUnit, adIds[1], rewardedPos);
                     // Completion records the reward and sends 1, ahead of the close callback that
                     // sends 3.
-                    AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED, adSlot);
                 }
 
                 @Override

@@ -117,7 +117,7 @@ final class TapjoyAdProvider extends AdSlot {
                 public void onContentDismiss(TJPlacement tjPlacement) {
                     Logger.log(logTag, "onContentDismiss:" + tjPlacement.getName());
                     // Sends 3 to AdvertisingBox before the slot's own closed handler.
-                    AdvertisingBox.getInstance().onAdClosed(3, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED, adSlot);
                     onRewardedClosed();
                 }
 
@@ -148,7 +148,7 @@ final class TapjoyAdProvider extends AdSlot {
                 @Override
                 public void onVideoError(TJPlacement tjPlacement, String s) {
                     Logger.log(logTag, "onVideoError:" + tjPlacement.getName());
-                    AdvertisingBox.getInstance().onAdClosed(2, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_FAILED, adSlot);
                     // The video error sends 2, then marks the slot failed.
                     onRewardedFailed();
                 }
@@ -159,7 +159,7 @@ final class TapjoyAdProvider extends AdSlot {
                     AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(), provider, rewardedAdUnit, adIds[1], rewardedPos);
                     // Completion records the reward and sends 1, ahead of the dismissal that sends
                     // 3.
-                    AdvertisingBox.getInstance().onAdClosed(1, adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED, adSlot);
                 }
             });
         }

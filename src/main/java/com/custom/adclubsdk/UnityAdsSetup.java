@@ -66,7 +66,7 @@ final class UnityAdsSetup {
                             // The order is kept: first the reward is tracked, then onAdClosed gets
                             // 1 for a completed view, then the slot's own close handler runs.
                             AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(),adSlot.provider,adSlot.rewardedAdUnit,adSlot.adIds[1],adSlot.rewardedPos);
-                            AdvertisingBox.getInstance().onAdClosed(1,adSlot);
+                            AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED,adSlot);
                             adSlot.onRewardedClosed();
                         }
                     }else if (result == UnityAds.FinishState.SKIPPED) { // 已跳过
@@ -76,7 +76,7 @@ final class UnityAdsSetup {
                         }
                         if(adSlot.rewardedEnabled) {
                             // Code 3 reports a rewarded view that was closed without a reward.
-                            AdvertisingBox.getInstance().onAdClosed(3, adSlot);
+                            AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED, adSlot);
                             adSlot.onRewardedClosed();
                         }
                     }else if (result == UnityAds.FinishState.ERROR) { // 播放错误
@@ -87,7 +87,7 @@ final class UnityAdsSetup {
                         if(adSlot.rewardedEnabled) {
                             // Code 2 reports a playback error. Any FinishState other than these
                             // three is ignored.
-                            AdvertisingBox.getInstance().onAdClosed(2, adSlot);
+                            AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_FAILED, adSlot);
                             adSlot.onRewardedFailed();
                         }
                     }

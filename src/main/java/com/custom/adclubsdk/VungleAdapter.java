@@ -92,9 +92,9 @@ final class VungleAdapter extends AdSlot {
                 // Code 1 is a completed view that earns the reward. Code 3 is a view closed early.
                 if (b){ // 已看完
                     AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(),provider,rewardedAdUnit,adIds[1],rewardedPos);
-                    AdvertisingBox.getInstance().onAdClosed(1,adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED,adSlot);
                 } else {
-                    AdvertisingBox.getInstance().onAdClosed(3,adSlot);
+                    AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED,adSlot);
                 }
                 // Clicks are tracked only here, after the close code has been sent.
                 if (b1){
@@ -108,7 +108,7 @@ final class VungleAdapter extends AdSlot {
             public void onError(String s, Throwable throwable) {
                 Logger.log(logTag,"showAd-onError :"+s);
                 // Code 2 reports a show error. onRewardedClosed is not called on this path.
-                AdvertisingBox.getInstance().onAdClosed(2,adSlot);
+                AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_FAILED,adSlot);
                 onRewardedFailed();
             }
         });
