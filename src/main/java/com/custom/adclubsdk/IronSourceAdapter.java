@@ -1,9 +1,9 @@
 package com.custom.adclubsdk;
 
-import com.ironsource.c.x;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
- * Each call is forwarded to x with the matching unit ID. Results come back through the listeners
+ * Each call is forwarded to IronSource with the matching unit ID. Results come back through the listeners
  * in IronSourceInitializer, matched by placement.
  */
 final class IronSourceAdapter extends AdSlot {
@@ -30,18 +30,18 @@ final class IronSourceAdapter extends AdSlot {
             return;
         }
         Logger.log(logTag,"loadInterstitial");
-        x.d(interstitialAdUnit);
+        IronSource.loadISDemandOnlyInterstitial(AdvertisingBox.getInstance().activity, interstitialAdUnit);
     }
 
     @Override
     boolean isInterstitialReady() {
-        return x.f(interstitialAdUnit);
+        return IronSource.isISDemandOnlyInterstitialReady(interstitialAdUnit);
     }
 
     @Override
     void showInterstitial() {
         Logger.log(logTag,"showInterstitial");
-        x.e(interstitialAdUnit);
+        IronSource.showISDemandOnlyInterstitial(interstitialAdUnit);
     }
 
     @Override
@@ -50,18 +50,18 @@ final class IronSourceAdapter extends AdSlot {
             return;
         }
         Logger.log(logTag,"loadRewardedVideo");
-        x.a(rewardedAdUnit);
+        IronSource.loadISDemandOnlyRewardedVideo(AdvertisingBox.getInstance().activity, rewardedAdUnit);
     }
 
     @Override
     boolean isRewardedReady() {
-        return x.c(rewardedAdUnit);
+        return IronSource.isISDemandOnlyRewardedVideoAvailable(rewardedAdUnit);
     }
 
     @Override
     void showRewarded(){
         Logger.log(logTag,"showRewardedVideo");
-        x.b(rewardedAdUnit);
+        IronSource.showISDemandOnlyRewardedVideo(rewardedAdUnit);
     }
 
 }

@@ -1,6 +1,9 @@
 package com.custom.adclubsdk;
 
-import com.ironsource.c.x;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 final class IronSourceInitializer {
 
@@ -10,10 +13,10 @@ final class IronSourceInitializer {
      * an unknown placement is dropped.
      */
     static void init(final String appKey) {
-        x.a(AdvertisingBox.debugMode);
-        x.a(AdvertisingBox.getInstance().activity, appKey, x.a_2.REWARDED_VIDEO);
+        IronSource.setAdaptersDebug(AdvertisingBox.debugMode);
+        IronSource.initISDemandOnly(AdvertisingBox.getInstance().activity, appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
 
-        x.a(new com.ironsource.c.f.h() {
+        IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
             @Override
             public void onRewardedVideoAdLoadSuccess(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdLoadSuccess()"+placement);
@@ -26,7 +29,7 @@ final class IronSourceInitializer {
             }
 
             @Override
-            public void onRewardedVideoAdLoadFailed(String placement, com.ironsource.c.d.b_2 ironSourceError) {
+            public void onRewardedVideoAdLoadFailed(String placement, IronSourceError ironSourceError) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdLoadFailed() error=" + ironSourceError);
                 // A load failure only notifies the slot. onAdClosed is reached only from show,
                 // reward and close events.
@@ -63,7 +66,7 @@ final class IronSourceInitializer {
             }
 
             @Override
-            public void onRewardedVideoAdShowFailed(String placement, com.ironsource.c.d.b_2 ironSourceError) {
+            public void onRewardedVideoAdShowFailed(String placement, IronSourceError ironSourceError) {
                 Logger.log("keke_ironsource_Ads_creat", "onRewardedVideoAdShowFailed() error=" + ironSourceError);
                 AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_VIDEO,placement);
                 if (adSlot != null) {
@@ -100,10 +103,10 @@ final class IronSourceInitializer {
         });
 
         // The interstitial registration comes only after the rewarded listener is set.
-        x.a(AdvertisingBox.getInstance().activity, appKey, x.a_2.INTERSTITIAL);
+        IronSource.initISDemandOnly(AdvertisingBox.getInstance().activity, appKey, IronSource.AD_UNIT.INTERSTITIAL);
         // The interstitial side never calls onAdClosed. Only the slot hears of load, close and
         // failure, and only AdAnalytics hears of display and click.
-        x.a(new com.ironsource.c.f.g() {
+        IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
             @Override
             public void onInterstitialAdReady(String placement) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdReady()"+placement);
@@ -114,7 +117,7 @@ final class IronSourceInitializer {
             }
 
             @Override
-            public void onInterstitialAdLoadFailed(String placement, com.ironsource.c.d.b_2 ironSourceError) {
+            public void onInterstitialAdLoadFailed(String placement, IronSourceError ironSourceError) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdLoadFailed() error=" + ironSourceError);
                 AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {
@@ -145,7 +148,7 @@ final class IronSourceInitializer {
             }
 
             @Override
-            public void onInterstitialAdShowFailed(String placement, com.ironsource.c.d.b_2 ironSourceError) {
+            public void onInterstitialAdShowFailed(String placement, IronSourceError ironSourceError) {
                 Logger.log("keke_ironsource_Ads_creat", "onInterstitialAdShowFailed() error=" + ironSourceError);
                 AdSlot adSlot= AdvertisingBox.getInstance().findAdByPlacement(AdvertisingBox.STYLE_INTERSTITIAL,placement);
                 if (adSlot != null) {

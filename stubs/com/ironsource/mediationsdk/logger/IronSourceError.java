@@ -1,12 +1,12 @@
 // Stand-in for the ironSource SDK (not available here): an error with a code and a message.
-package com.ironsource.c.d;
+package com.ironsource.mediationsdk.logger;
 
-public class b_2 {
+public class IronSourceError {
 
     private final int code;
     private final String message;
 
-    public b_2(int code, String message) {
+    public IronSourceError(int code, String message) {
         this.code = code;
         this.message = message;
     }

@@ -1,60 +1,61 @@
 // Stand-in for the ironSource SDK (not available here): per ad unit init with a non-empty app key,
 // loads that fill any non-empty placement once that ad unit is initialized, and shows that play at
 // once. Every event is posted on the main thread to the one registered listener of its ad unit.
-package com.ironsource.c;
+package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.c.d.b_2;
-import com.ironsource.c.f.g;
-import com.ironsource.c.f.h;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class x {
+public final class IronSource {
 
-    public enum a_2 { REWARDED_VIDEO, INTERSTITIAL }
+    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL }
 
-    private static final Set<a_2> initialized = Collections.synchronizedSet(EnumSet.noneOf(a_2.class));
+    private static final Set<AD_UNIT> initialized = Collections.synchronizedSet(EnumSet.noneOf(AD_UNIT.class));
     private static final Set<String> rewardedReady = Collections.synchronizedSet(new HashSet<String>());
     private static final Set<String> interstitialReady = Collections.synchronizedSet(new HashSet<String>());
-    private static volatile h rewardedListener;
-    private static volatile g interstitialListener;
+    private static volatile ISDemandOnlyRewardedVideoListener rewardedListener;
+    private static volatile ISDemandOnlyInterstitialListener interstitialListener;
     private static boolean debug;
 
-    private x() {
+    private IronSource() {
     }
 
     /** Debug mode. */
-    public static void a(boolean enabled) {
+    public static void setAdaptersDebug(boolean enabled) {
         debug = enabled;
     }
 
     /** Init of one ad unit; only a non-empty app key initializes it (no callback either way). */
-    public static void a(Activity activity, String appKey, a_2 adUnit) {
+    public static void initISDemandOnly(Context context, String appKey, AD_UNIT adUnit) {
         if (appKey != null && !appKey.isEmpty() && adUnit != null) {
             initialized.add(adUnit);
         }
     }
 
-    public static void a(h listener) {
+    public static void setISDemandOnlyRewardedVideoListener(ISDemandOnlyRewardedVideoListener listener) {
         rewardedListener = listener;
     }
 
-    public static void a(g listener) {
+    public static void setISDemandOnlyInterstitialListener(ISDemandOnlyInterstitialListener listener) {
         interstitialListener = listener;
     }
 
     /** Load rewarded: fails unless REWARDED_VIDEO was initialized and the placement is non-empty. */
-    public static void a(final String placement) {
-        final b_2 error = loadError(a_2.REWARDED_VIDEO, placement);
+    public static void loadISDemandOnlyRewardedVideo(Activity activity, final String placement) {
+        final IronSourceError error = loadError(AD_UNIT.REWARDED_VIDEO, placement);
         post(() -> {
-            h l = rewardedListener;
+            ISDemandOnlyRewardedVideoListener l = rewardedListener;
             if (error == null) {
                 rewardedReady.add(placement);
             }
@@ -70,10 +71,10 @@ public final class x {
     }
 
     /** Show rewarded: opened, rewarded, closed; show failed if not loaded. */
-    public static void b(final String placement) {
+    public static void showISDemandOnlyRewardedVideo(final String placement) {
         final boolean wasReady = rewardedReady.remove(placement);
         post(() -> {
-            h l = rewardedListener;
+            ISDemandOnlyRewardedVideoListener l = rewardedListener;
             if (l == null) {
                 return;
             }
@@ -82,20 +83,20 @@ public final class x {
                 l.onRewardedVideoAdRewarded(placement);
                 l.onRewardedVideoAdClosed(placement);
             } else {
-                l.onRewardedVideoAdShowFailed(placement, new b_2(3, "no loaded ad to show"));
+                l.onRewardedVideoAdShowFailed(placement, new IronSourceError(3, "no loaded ad to show"));
             }
         });
     }
 
-    public static boolean c(String placement) {
+    public static boolean isISDemandOnlyRewardedVideoAvailable(String placement) {
         return rewardedReady.contains(placement);
     }
 
     /** Load interstitial: fails unless INTERSTITIAL was initialized and the placement is non-empty. */
-    public static void d(final String placement) {
-        final b_2 error = loadError(a_2.INTERSTITIAL, placement);
+    public static void loadISDemandOnlyInterstitial(Activity activity, final String placement) {
+        final IronSourceError error = loadError(AD_UNIT.INTERSTITIAL, placement);
         post(() -> {
-            g l = interstitialListener;
+            ISDemandOnlyInterstitialListener l = interstitialListener;
             if (error == null) {
                 interstitialReady.add(placement);
             }
@@ -111,10 +112,10 @@ public final class x {
     }
 
     /** Show interstitial: opened, closed; show failed if not loaded. */
-    public static void e(final String placement) {
+    public static void showISDemandOnlyInterstitial(final String placement) {
         final boolean wasReady = interstitialReady.remove(placement);
         post(() -> {
-            g l = interstitialListener;
+            ISDemandOnlyInterstitialListener l = interstitialListener;
             if (l == null) {
                 return;
             }
@@ -122,21 +123,21 @@ public final class x {
                 l.onInterstitialAdOpened(placement);
                 l.onInterstitialAdClosed(placement);
             } else {
-                l.onInterstitialAdShowFailed(placement, new b_2(3, "no loaded ad to show"));
+                l.onInterstitialAdShowFailed(placement, new IronSourceError(3, "no loaded ad to show"));
             }
         });
     }
 
-    public static boolean f(String placement) {
+    public static boolean isISDemandOnlyInterstitialReady(String placement) {
         return interstitialReady.contains(placement);
     }
 
-    private static b_2 loadError(a_2 adUnit, String placement) {
+    private static IronSourceError loadError(AD_UNIT adUnit, String placement) {
         if (!initialized.contains(adUnit)) {
-            return new b_2(1, adUnit + " not initialized");
+            return new IronSourceError(1, adUnit + " not initialized");
         }
         if (placement == null || placement.isEmpty()) {
-            return new b_2(2, "no fill for an empty placement");
+            return new IronSourceError(2, "no fill for an empty placement");
         }
         return null;
     }

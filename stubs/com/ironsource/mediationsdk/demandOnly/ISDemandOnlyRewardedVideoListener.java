@@ -1,19 +1,19 @@
 // Stand-in for the ironSource SDK (not available here): rewarded video listener.
-package com.ironsource.c.f;
+package com.ironsource.mediationsdk.demandOnly;
 
-import com.ironsource.c.d.b_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
-public interface h {
+public interface ISDemandOnlyRewardedVideoListener {
 
     void onRewardedVideoAdLoadSuccess(String placement);
 
-    void onRewardedVideoAdLoadFailed(String placement, b_2 error);
+    void onRewardedVideoAdLoadFailed(String placement, IronSourceError error);
 
     void onRewardedVideoAdOpened(String placement);
 
     void onRewardedVideoAdClosed(String placement);
 
-    void onRewardedVideoAdShowFailed(String placement, b_2 error);
+    void onRewardedVideoAdShowFailed(String placement, IronSourceError error);
 
     void onRewardedVideoAdClicked(String placement);
 
