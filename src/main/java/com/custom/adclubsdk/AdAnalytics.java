@@ -495,7 +495,7 @@ final class AdAnalytics {
         return;
     }
 
-    void trackDailyCount(int adType, int block, int showCount, int layer, String platform) {
+    void trackDailyCount(int adType, int block, int dailyFailCount, int layer, String platform) {
         return;
     }
 
@@ -503,7 +503,7 @@ final class AdAnalytics {
         return;
     }
 
-    void trackDailyLimitReached(int adType, int block, int showCount, int layer, String platform) {
+    void trackDailyLimitReached(int adType, int block, int dailyFailCount, int layer, String platform) {
         return;
     }
 

@@ -28,11 +28,11 @@ abstract class AdSlot {
     int[] cooldown = new int[2]; //cooldown length in milliseconds
     long[] nextLoadTime = new long[2]; //earliest time of the next load request
 
-    int[] showLimit = new int[2];//failed loads allowed until the daily reset
-    int[] showCount = new int[2];//failed loads since the daily reset
+    int[] dailyFailLimit = new int[2];//failed loads allowed until the daily reset
+    int[] dailyFailCount = new int[2];//failed loads since the daily reset
 
-    int[] pendingCounts = new int[2];
-    int[] pendingLimits = new int[2];
+    int[] fillWaitTime = new int[2];
+    int[] timeoutTime = new int[2];
 
     Activity activity = null;
     Context context = null;
@@ -45,7 +45,7 @@ abstract class AdSlot {
      * while it is 0.
      */
     private long resetAt;
-    long[] lastShowTime = new long[2];
+    long[] waitStartTime = new long[2];
     boolean initialized = false;
 
     protected AdSlot() {
@@ -98,12 +98,12 @@ abstract class AdSlot {
     final void requestInterstitial() {
         // Runs first so that a due daily reset can unblock this same request.
         resetCountersIfDue();
-        if (System.currentTimeMillis() < nextLoadTime[0] || showCount[0] >= showLimit[0]) {
-            AdAnalytics.getInstance().trackLoadSkipped(2, interstitialPos, showCount[0] >= showLimit[0], adIds[0], provider);
+        if (System.currentTimeMillis() < nextLoadTime[0] || dailyFailCount[0] >= dailyFailLimit[0]) {
+            AdAnalytics.getInstance().trackLoadSkipped(2, interstitialPos, dailyFailCount[0] >= dailyFailLimit[0], adIds[0], provider);
             interstitialState.set(3);
             AdvertisingBox.getInstance().advanceImageSlot(interstitialPos);
         } else {
-            lastShowTime[0] = System.currentTimeMillis();
+            waitStartTime[0] = System.currentTimeMillis();
             interstitialState.set(2);
             // The load runs on the box's handler after the caller returns, not inline.
             AdvertisingBox.getInstance().handler.postDelayed(new Runnable() {
@@ -190,12 +190,12 @@ abstract class AdSlot {
 
     final void requestRewarded() {
         resetCountersIfDue();
-        if (System.currentTimeMillis() < nextLoadTime[1] || showCount[1] >= showLimit[1]) {
-            AdAnalytics.getInstance().trackLoadSkipped(1, rewardedPos, showCount[1] >= showLimit[1], adIds[1], provider);
+        if (System.currentTimeMillis() < nextLoadTime[1] || dailyFailCount[1] >= dailyFailLimit[1]) {
+            AdAnalytics.getInstance().trackLoadSkipped(1, rewardedPos, dailyFailCount[1] >= dailyFailLimit[1], adIds[1], provider);
             rewardedState.set(3);
             AdvertisingBox.getInstance().advanceVideoSlot(rewardedPos);
         } else {
-            lastShowTime[1] = System.currentTimeMillis();
+            waitStartTime[1] = System.currentTimeMillis();
             rewardedState.set(2);
             AdvertisingBox.getInstance().handler.postDelayed(new Runnable() {
                 @Override
@@ -262,8 +262,8 @@ abstract class AdSlot {
     /**
      * Example with loadLimit 3 and cooldown 60000: the third failure sets nextLoadTime to now + 60
      * s and restarts the count at 0. If a cooldown is still running, the count stays at the limit
-     * and stops growing until a ready show check clears it. showCount grows only up to showLimit,
-     * and only the daily reset clears it.
+     * and stops growing until a ready show check clears it. dailyFailCount grows only up to
+     * dailyFailLimit, and only the daily reset clears it.
      */
     final void advanceInterstitialCounters() {
         if (loadCount[0] < loadLimit[0]) {
@@ -277,11 +277,11 @@ abstract class AdSlot {
                 }
             }
         }
-        if (showCount[0] < showLimit[0]) {
-            showCount[0]++;
-            AdAnalytics.getInstance().trackDailyCount(2, interstitialPos, showCount[0], adIds[0], provider);
-            if (showCount[0] >= showLimit[0]) {
-                AdAnalytics.getInstance().trackDailyLimitReached(2, interstitialPos, showCount[0], adIds[0], provider);
+        if (dailyFailCount[0] < dailyFailLimit[0]) {
+            dailyFailCount[0]++;
+            AdAnalytics.getInstance().trackDailyCount(2, interstitialPos, dailyFailCount[0], adIds[0], provider);
+            if (dailyFailCount[0] >= dailyFailLimit[0]) {
+                AdAnalytics.getInstance().trackDailyLimitReached(2, interstitialPos, dailyFailCount[0], adIds[0], provider);
             }
         }
     }
@@ -301,11 +301,11 @@ abstract class AdSlot {
                 }
             }
         }
-        if (showCount[1] < showLimit[1]) {
-            showCount[1]++;
-            AdAnalytics.getInstance().trackDailyCount(1, rewardedPos, showCount[1], adIds[1], provider);
-            if (showCount[1] >= showLimit[1]) {
-                AdAnalytics.getInstance().trackDailyLimitReached(1, rewardedPos, showCount[1], adIds[1], provider);
+        if (dailyFailCount[1] < dailyFailLimit[1]) {
+            dailyFailCount[1]++;
+            AdAnalytics.getInstance().trackDailyCount(1, rewardedPos, dailyFailCount[1], adIds[1], provider);
+            if (dailyFailCount[1] >= dailyFailLimit[1]) {
+                AdAnalytics.getInstance().trackDailyLimitReached(1, rewardedPos, dailyFailCount[1], adIds[1], provider);
             }
         }
     }
@@ -351,9 +351,9 @@ abstract class AdSlot {
     private void resetCountersIfDue() {
         // Fires only once either ad type has hit its daily limit, and then clears both counts
         // together.
-        if ((showCount[0] >= showLimit[0] || showCount[1] >= showLimit[1]) && resetAt > 0 && System.currentTimeMillis() >= resetAt) {
-            showCount[0] = 0;
-            showCount[1] = 0;
+        if ((dailyFailCount[0] >= dailyFailLimit[0] || dailyFailCount[1] >= dailyFailLimit[1]) && resetAt > 0 && System.currentTimeMillis() >= resetAt) {
+            dailyFailCount[0] = 0;
+            dailyFailCount[1] = 0;
             AdAnalytics.getInstance().trackDailyCountersReset(provider);
             scheduleDailyReset(false);
         }

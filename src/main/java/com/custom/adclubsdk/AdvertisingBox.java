@@ -571,9 +571,9 @@ public final class AdvertisingBox {
                         ad.adIds[0] = weight;
                         ad.loadLimit[0] = max_failure;
                         ad.cooldown[0] = sleep_time;
-                        ad.showLimit[0] = max_failure_sum;
-                        ad.pendingCounts[0] = fill_wait_time;
-                        ad.pendingLimits[0] = timeout_time;
+                        ad.dailyFailLimit[0] = max_failure_sum;
+                        ad.fillWaitTime[0] = fill_wait_time;
+                        ad.timeoutTime[0] = timeout_time;
                         ad.enableInterstitial();
                         ad.interstitialAdUnit = pid;
                         ad.interstitialPos = region_num;
@@ -611,9 +611,9 @@ public final class AdvertisingBox {
                         ad.adIds[1] = weight;
                         ad.loadLimit[1] = max_failure;
                         ad.cooldown[1] = sleep_time;
-                        ad.showLimit[1] = max_failure_sum;
-                        ad.pendingCounts[1] = fill_wait_time;
-                        ad.pendingLimits[1] = timeout_time;
+                        ad.dailyFailLimit[1] = max_failure_sum;
+                        ad.fillWaitTime[1] = fill_wait_time;
+                        ad.timeoutTime[1] = timeout_time;
                         ad.enableRewarded();
                         ad.rewardedAdUnit = pid;
                         ad.rewardedPos = region_num;
@@ -644,17 +644,17 @@ public final class AdvertisingBox {
         allAds.get(0).adIds[0] = 1;
         allAds.get(0).loadLimit[0] = 300;
         allAds.get(0).cooldown[0] = 60000;
-        allAds.get(0).showLimit[0] = 300;
-        allAds.get(0).pendingCounts[0] = 15000;
-        allAds.get(0).pendingLimits[0] = 20000;
+        allAds.get(0).dailyFailLimit[0] = 300;
+        allAds.get(0).fillWaitTime[0] = 15000;
+        allAds.get(0).timeoutTime[0] = 20000;
         allAds.get(0).enableRewarded();
         allAds.get(0).rewardedPos = 1;
         allAds.get(0).adIds[1] = 1;
         allAds.get(0).loadLimit[1] = 300;
         allAds.get(0).cooldown[1] = 60000;
-        allAds.get(0).showLimit[1] = 300;
-        allAds.get(0).pendingCounts[1] = 15000;
-        allAds.get(0).pendingLimits[1] = 20000;
+        allAds.get(0).dailyFailLimit[1] = 300;
+        allAds.get(0).fillWaitTime[1] = 15000;
+        allAds.get(0).timeoutTime[1] = 20000;
         imageAds.add(allAds.get(0));
         videoAds.add(allAds.get(0));
         allAds.add(new AdWordsSlot("I+V", 0));
@@ -664,18 +664,18 @@ public final class AdvertisingBox {
         allAds.get(1).adIds[0] = 2;
         allAds.get(1).loadLimit[0] = 300;
         allAds.get(1).cooldown[0] = 60000;
-        allAds.get(1).showLimit[0] = 300;
+        allAds.get(1).dailyFailLimit[0] = 300;
 
-        allAds.get(1).pendingCounts[0] = 15000;
-        allAds.get(1).pendingLimits[0] = 20000;
+        allAds.get(1).fillWaitTime[0] = 15000;
+        allAds.get(1).timeoutTime[0] = 20000;
         allAds.get(1).enableRewarded();
         allAds.get(1).rewardedPos = 1;
         allAds.get(1).adIds[1] = 2;
         allAds.get(1).loadLimit[1] = 300;
         allAds.get(1).cooldown[1] = 60000;
-        allAds.get(1).showLimit[1] = 300;
-        allAds.get(1).pendingCounts[1] = 15000;
-        allAds.get(1).pendingLimits[1] = 20000;
+        allAds.get(1).dailyFailLimit[1] = 300;
+        allAds.get(1).fillWaitTime[1] = 15000;
+        allAds.get(1).timeoutTime[1] = 20000;
         imageAds.add(allAds.get(1));
         videoAds.add(allAds.get(1));
         AdAnalytics.getInstance().trackOfflineMode();
@@ -785,8 +785,8 @@ public final class AdvertisingBox {
     /**
      * Advances the current ad of one image region by its interstitialState. 0 requests. 1 reports
      * the first load to the listener once and marks the ad 5. 2 moves to the next ad after
-     * pendingCounts ms, stamping lastShowTime and marking 4. 3 re-requests, except Unity_Ads,
-     * which moves on. 4 re-requests after pendingLimits ms and otherwise moves on. State 5 and any
+     * fillWaitTime ms, stamping waitStartTime and marking 4. 3 re-requests, except Unity_Ads,
+     * which moves on. 4 re-requests after timeoutTime ms and otherwise moves on. State 5 and any
      * other value do nothing. With the defaults, an ad stuck in 2 for over 15 s flips to 4, and it
      * is requested again only when met more than 20 s after the flip.
      */
@@ -830,8 +830,8 @@ public final class AdvertisingBox {
                         ad.interstitialState.set(5);
                         break;
                     case 2:
-                        if (System.currentTimeMillis() - ad.lastShowTime[0] > ad.pendingCounts[0]) {
-                            ad.lastShowTime[0] = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - ad.waitStartTime[0] > ad.fillWaitTime[0]) {
+                            ad.waitStartTime[0] = System.currentTimeMillis();
                             ad.interstitialState.set(4);
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackAdTimeout(2, ad.provider, ad.interstitialAdUnit);
@@ -851,7 +851,7 @@ public final class AdvertisingBox {
                         }
                         break;
                     case 4:
-                        if (System.currentTimeMillis() - ad.lastShowTime[0] > ad.pendingLimits[0]) {
+                        if (System.currentTimeMillis() - ad.waitStartTime[0] > ad.timeoutTime[0]) {
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackLoadTimeout2nd(pos, ad.adIds[0], 2, ad.provider);
                                 AdAnalytics.getInstance().trackAdTimeout2nd(2, ad.provider, ad.interstitialAdUnit);
@@ -1005,8 +1005,8 @@ public final class AdvertisingBox {
                         ad.rewardedState.set(5);
                         break;
                     case 2:
-                        if (System.currentTimeMillis() - ad.lastShowTime[1] > ad.pendingCounts[1]) {
-                            ad.lastShowTime[1] = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - ad.waitStartTime[1] > ad.fillWaitTime[1]) {
+                            ad.waitStartTime[1] = System.currentTimeMillis();
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackAdTimeout(1, ad.provider, ad.rewardedAdUnit);
                                 AdAnalytics.getInstance().trackLoadTimeout(pos, ad.adIds[1], 1, ad.provider);
@@ -1026,7 +1026,7 @@ public final class AdvertisingBox {
                         }
                         break;
                     case 4:
-                        if (System.currentTimeMillis() - ad.lastShowTime[1] > ad.pendingLimits[1]) {
+                        if (System.currentTimeMillis() - ad.waitStartTime[1] > ad.timeoutTime[1]) {
                             if (!ad.provider.equals("Unity_Ads")) {
                                 AdAnalytics.getInstance().trackLoadTimeout2nd(pos, ad.adIds[1], 1, ad.provider);
                                 AdAnalytics.getInstance().trackAdTimeout2nd(1, ad.provider, ad.rewardedAdUnit);

@@ -36,13 +36,13 @@ public class AdSlotRulesTest {
         long cooldownEnd = ad.nextLoadTime[0];
         assertTrue(cooldownEnd > System.currentTimeMillis() + 55000);
         assertEquals(0, ad.loadCount[0]);
-        assertEquals(3, ad.showCount[0]);
+        assertEquals(3, ad.dailyFailCount[0]);
 
         ad.requestInterstitial();
         assertEquals(3, ad.interstitialState.get());
         assertEquals("aw-2", box.currentImageAd(1).interstitialAdUnit);
         assertEquals(cooldownEnd, ad.nextLoadTime[0]);
-        assertEquals(3, ad.showCount[0]);
+        assertEquals(3, ad.dailyFailCount[0]);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class AdSlotRulesTest {
         AdvertisingBox box = Host.withAds(Host.entry("facebook", "fb-img", 1) + "," + Host.entry("AdWords", "aw-img", 1), "").box;
         AdSlot facebook = box.findAdByPlacement(2, "fb-img");
         AdSlot adwords = box.findAdByPlacement(2, "aw-img");
-        facebook.showLimit[0] = 1;
+        facebook.dailyFailLimit[0] = 1;
         facebook.requestInterstitial();
         adwords.requestInterstitial();
         idle();
@@ -66,7 +66,7 @@ public class AdSlotRulesTest {
         Host.field(AdSlot.class, "resetAt").setLong(facebook, now - 1);
         facebook.requestInterstitial();
         assertEquals(2, facebook.interstitialState.get());
-        assertEquals(0, facebook.showCount[0]);
+        assertEquals(0, facebook.dailyFailCount[0]);
         assertEquals(now + day, resetAt(facebook), 1000);
     }
 
