@@ -19,10 +19,10 @@ final class AdWordsSlot extends AdSlot {
     private RewardedAd rewardedAd;
     private InterstitialAd interstitialAd;
 
-    AdWordsSlot(String layoutName, int layerId) {
+    AdWordsSlot(String type, int layerId) {
         this.provider = "AdWords";
         this.layerId = layerId;
-        this.logTag = "keke-" + provider + "-" + layoutName + "-layer-" + this.layerId;
+        this.logTag = "keke-" + provider + "-" + type + "-layer-" + this.layerId;
         this.initialized = false;
     }
 

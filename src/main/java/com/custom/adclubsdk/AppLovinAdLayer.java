@@ -19,7 +19,7 @@ final class AppLovinAdLayer extends AdSlot {
     private AppLovinIncentivizedInterstitial rewardedAd;
     private AppLovinAd loadedAd;
 
-    AppLovinAdLayer(String strPlatform, int layerId) {
+    AppLovinAdLayer(String type, int layerId) {
         interstitialDialog=null;
         rewardedAd=null;
         loadedAd = null;
@@ -27,8 +27,8 @@ final class AppLovinAdLayer extends AdSlot {
         this.provider = "applovin";
         this.layerId = layerId;
 
-        // For strPlatform "main" and layer 2 this gives "keke-applovin-main-layer-2".
-        this.logTag ="keke" + "-" + this.provider + "-" + strPlatform + "-layer-" + this.layerId;
+        // For type "Video" and layer 2 this gives "keke-applovin-Video-layer-2".
+        this.logTag ="keke" + "-" + this.provider + "-" + type + "-layer-" + this.layerId;
         this.initialized = false;
     }
 

@@ -8,7 +8,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
 /**
- * Audience Network slot for one frequency and layer. In the fail-count arrays and in nextLoadTime,
+ * Audience Network slot for one ad type and layer. In the fail-count arrays and in nextLoadTime,
  * index 0 belongs to the interstitial and index 1 to the rewarded video.
  */
 final class FacebookAdProvider extends AdSlot {
@@ -28,12 +28,12 @@ final class FacebookAdProvider extends AdSlot {
     private long retryDelayMillis = 1000 * 30;
 
     /**
-     * frequency only feeds the log tag, e.g. "high" on layer 2 gives "keke-facebook-high-layer-2".
+     * type only feeds the log tag, e.g. "Video" on layer 2 gives "keke-facebook-Video-layer-2".
      */
-    FacebookAdProvider(final String frequency, final int layer) {
+    FacebookAdProvider(final String type, final int layer) {
         provider = "facebook";
         layerId = layer;
-        logTag = "keke-" + provider + "-" + frequency + "-layer-" + layerId;
+        logTag = "keke-" + provider + "-" + type + "-layer-" + layerId;
         // The slot stays uninitialized until initAd has created the ad objects and attached their
         // listeners.
         initialized = false;

@@ -8,10 +8,10 @@ import com.ironsource.mediationsdk.IronSource;
  */
 final class IronSourceAdapter extends AdSlot {
 
-    IronSourceAdapter(String placementName,int order) {
+    IronSourceAdapter(String type,int order) {
         provider = "ironsource";
         layerId = order;
-        logTag = "keke-"+provider+"-"+placementName+"-layer-"+layerId;
+        logTag = "keke-"+provider+"-"+type+"-layer-"+layerId;
         initialized = false;
     }
 

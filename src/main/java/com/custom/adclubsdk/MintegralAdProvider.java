@@ -14,10 +14,10 @@ final class MintegralAdProvider extends AdSlot {
     private MTGInterstitialVideoHandler interstitialHandler = null;
     private MTGRewardVideoHandler rewardedVideoHandler = null;
 
-    MintegralAdProvider(final String frequency, final int layer) {
+    MintegralAdProvider(final String type, final int layer) {
         provider = "Mintegral";
         layerId = layer;
-        logTag = "keke-" + provider + "-" + frequency + "-layer-" + layerId;
+        logTag = "keke-" + provider + "-" + type + "-layer-" + layerId;
         initialized = false;
     }
 

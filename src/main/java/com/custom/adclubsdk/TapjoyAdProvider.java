@@ -16,10 +16,10 @@ final class TapjoyAdProvider extends AdSlot {
     TJPlacement interstitialPlacement = null;
     TJPlacement rewardedPlacement = null;
 
-    TapjoyAdProvider(final String frequency, final int layer) {
+    TapjoyAdProvider(final String type, final int layer) {
         provider = "TapJoy";
         layerId = layer;
-        logTag = "keke-" + provider + "-" + frequency + "-layer-" + layerId;
+        logTag = "keke-" + provider + "-" + type + "-layer-" + layerId;
         initialized = false;
     }
 

@@ -9,10 +9,10 @@ import com.unity3d.ads.UnityAds;
 final class UnityAdsProvider extends AdSlot {
 
 
-    UnityAdsProvider(final String frequency, final int layer) {
+    UnityAdsProvider(final String type, final int layer) {
         provider = "Unity_Ads";
         layerId = layer;
-        logTag = "keke-" + provider + "-" + frequency + "-layer-" + layerId;
+        logTag = "keke-" + provider + "-" + type + "-layer-" + layerId;
 
         // The activity is captured at construction, not in initAd, so AdvertisingBox must hold it
         // before this slot is created. The slot counts as initialized immediately.

@@ -11,11 +11,11 @@ import com.vungle.warren.Vungle;
  */
 final class VungleAdapter extends AdSlot {
 
-    VungleAdapter(String placementName,int order) {
+    VungleAdapter(String type,int order) {
         provider = "Vungle";
         layerId = order;
-        // placementName is used only in the log tag.
-        logTag = "keke-"+provider+"-"+placementName+"-layer-"+layerId;
+        // type is used only in the log tag.
+        logTag = "keke-"+provider+"-"+type+"-layer-"+layerId;
         initialized = false;
     }
 
@@ -86,18 +86,17 @@ final class VungleAdapter extends AdSlot {
             }
 
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
-                // b is completion and b1 is a call-to-action click, as the log labels them.
-                Logger.log(logTag,"showAd-onAdEnd :"+s+";completed="+b+";isCTAClicked="+b1);
+            public void onAdEnd(String s, boolean completed, boolean isCTAClicked) {
+                Logger.log(logTag,"showAd-onAdEnd :"+s+";completed="+completed+";isCTAClicked="+isCTAClicked);
                 // Code 1 is a completed view that earns the reward. Code 3 is a view closed early.
-                if (b){ // 已看完
+                if (completed){ // 已看完
                     AdAnalytics.getInstance().trackAdReward(AdvertisingBox.getCurrentPlacement(),provider,rewardedAdUnit,adIds[1],rewardedPos);
                     AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_SUCCEEDED,adSlot);
                 } else {
                     AdvertisingBox.getInstance().onAdClosed(AdvertisingBox.STATE_CLOSED,adSlot);
                 }
                 // Clicks are tracked only here, after the close code has been sent.
-                if (b1){
+                if (isCTAClicked){
                     AdAnalytics.getInstance().trackAdClick(AdvertisingBox.getCurrentPlacement(),1,provider,rewardedAdUnit,adIds[1],rewardedPos);
                 }
                 onRewardedClosed();
