@@ -3,6 +3,7 @@ package com.custom.adclubsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -296,7 +297,7 @@ public final class AdvertisingBox {
     private void pollStrategy() {
         new Timer().schedule(new TimerTask() {
             @RequiresApi(
-                    api = 19
+                    api = Build.VERSION_CODES.KITKAT
             )
             public void run() {
                 if (strategyLoaded) {
@@ -328,7 +329,7 @@ public final class AdvertisingBox {
      * strategyLoaded.
      */
     @RequiresApi(
-            api = 19
+            api = Build.VERSION_CODES.KITKAT
     )
     private void fetchStrategy() {
         String country = activity.getResources().getConfiguration().locale.getCountry();
