@@ -3,8 +3,8 @@ package com.custom.adclubsdk;
 import com.ironsource.mediationsdk.IronSource;
 
 /**
- * Each call is forwarded to IronSource with the matching unit ID. Results come back through the listeners
- * in IronSourceInitializer, matched by placement.
+ * Each call is forwarded to IronSource with the matching unit ID. Results come back through the
+ * listeners in IronSourceInitializer, matched by placement.
  */
 final class IronSourceAdapter extends AdSlot {
 
